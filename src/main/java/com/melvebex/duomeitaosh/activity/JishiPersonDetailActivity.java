@@ -179,7 +179,7 @@ public class JishiPersonDetailActivity extends BaseActivity{
 	public void OnViewClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_mc:
-			Intent intent = new Intent(getApplicationContext(), TimeActivity.class);
+			Intent intent = new Intent(getApplicationContext(), JishiTimeActivity.class);
 			intent.putExtra("id", id);
 			startActivityForResult(intent, 10);
 			break;

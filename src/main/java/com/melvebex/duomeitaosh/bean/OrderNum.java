@@ -1,0 +1,26 @@
+package com.melvebex.duomeitaosh.bean;
+
+import java.io.Serializable;
+
+/**
+ * Response of the untreated booking count: data is the count as a string.
+ */
+public class OrderNum implements Serializable{
+	private static final long serialVersionUID = 1L;
+
+	private String code;
+	private String message;
+	private String data;
+
+	public String getCode() {
+		return code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public String getData() {
+		return data;
+	}
+}

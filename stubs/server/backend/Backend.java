@@ -1,0 +1,288 @@
+/*
+ * Stand-in for the app's back-end, which can't be had: a small HTTP server on the JDK's
+ * com.sun.net.httpserver that answers the app's calls from the data in data.json beside it,
+ * loaded at start and changed in memory by the calls that write. Every reply is
+ * {"code":"0","message":...,"data":...}; a call whose userid/ticket match no logged-in merchant
+ * answers code "-2". The app's fake host names reach it through the JVM's proxy setting
+ * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT). Each area of the app has its calls in
+ * one *Api class, which registers them here.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.Executors;
+import java.util.logging.Logger;
+
+public class Backend {
+	public static final int PAGE_SIZE = 10;
+	static final Logger LOG = Logger.getLogger("backend");
+
+	/** One call of the app: its parameters (form fields, query, multipart parts). */
+	public static class Call {
+		public final Map<String, String> params = new HashMap<>();
+		public final Map<String, byte[]> files = new HashMap<>();
+		public String path;
+
+		public String get(String name) {
+			String value = params.get(name);
+			return value == null ? "" : value;
+		}
+
+		public int getInt(String name, int def) {
+			try {
+				return Integer.parseInt(get(name).trim());
+			} catch (NumberFormatException e) {
+				return def;
+			}
+		}
+	}
+
+	/** A refused call: answered with its code and message. */
+	public static class Refusal extends RuntimeException {
+		final String code;
+
+		public Refusal(String code, String message) {
+			super(message);
+			this.code = code;
+		}
+	}
+
+	public interface Handler {
+		/** Returns the reply's data (or null), or throws a Refusal. */
+		Object handle(Call call) throws IOException;
+	}
+
+	/** Answers a path with raw bytes (pictures, pages, files). */
+	public interface RawHandler {
+		byte[] handle(Call call, Map<String, String> headers) throws IOException;
+	}
+
+	public final JsonObject data;
+	public final Random random = new Random();
+	private final Map<String, Handler> handlers = new HashMap<>();
+	private final Map<String, RawHandler> rawHandlers = new HashMap<>();
+	private final Gson gson = new Gson();
+	private HttpServer server;
+
+	public Backend() throws IOException {
+		try (InputStream in = Backend.class.getResourceAsStream("data.json")) {
+			data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		}
+		AccountApi.register(this);
+		HomeApi.register(this);
+		RegisterApi.register(this);
+		OrderApi.register(this);
+		ProjectApi.register(this);
+		OfferApi.register(this);
+		TechnicianApi.register(this);
+		PersonApi.register(this);
+		StatementApi.register(this);
+	}
+
+	/** Paths are matched without case and with repeated slashes folded and no trailing slash. */
+	static String normalize(String path) {
+		String p = path.replaceAll("/+", "/").toLowerCase(Locale.ROOT);
+		return p.length() > 1 && p.endsWith("/") ? p.substring(0, p.length() - 1) : p;
+	}
+
+	public void on(String path, Handler handler) {
+		handlers.put(normalize(path), handler);
+	}
+
+	public void onRaw(String path, RawHandler handler) {
+		rawHandlers.put(normalize(path), handler);
+	}
+
+	public int start(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this::serve);
+		server.setExecutor(Executors.newFixedThreadPool(4));
+		server.start();
+		return server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	private void serve(HttpExchange exchange) throws IOException {
+		Call call = new Call();
+		try {
+			call.path = normalize(exchange.getRequestURI().getPath());
+			readParams(exchange, call);
+			RawHandler raw = rawHandlers.get(call.path);
+			if (raw == null && call.path.startsWith("/pic/")) {
+				raw = rawHandlers.get("/pic");
+			}
+			if (raw != null) {
+				Map<String, String> headers = new HashMap<>();
+				byte[] body = raw.handle(call, headers);
+				headers.forEach((k, v) -> exchange.getResponseHeaders().set(k, v));
+				send(exchange, 200, body);
+				return;
+			}
+			Handler handler = handlers.get(call.path);
+			if (handler == null) {
+				send(exchange, 404, ("no call " + call.path).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			Object result;
+			String code = "0";
+			String message = "成功";
+			try {
+				synchronized (this) {
+					result = handler.handle(call);
+				}
+			} catch (Refusal refusal) {
+				result = null;
+				code = refusal.code;
+				message = refusal.getMessage();
+			}
+			JsonObject reply = new JsonObject();
+			reply.addProperty("code", code);
+			reply.addProperty("message", message);
+			reply.add("data", result instanceof JsonElement ? (JsonElement) result : gson.toJsonTree(result));
+			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			send(exchange, 200, reply.toString().getBytes(StandardCharsets.UTF_8));
+		} catch (RuntimeException e) {
+			LOG.warning("call " + call.path + " failed: " + e);
+			send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+		exchange.sendResponseHeaders(status, body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	private static void readParams(HttpExchange exchange, Call call) throws IOException {
+		parseForm(exchange.getRequestURI().getRawQuery(), call);
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		exchange.getRequestBody().transferTo(buffer);
+		byte[] body = buffer.toByteArray();
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		if (type != null && type.startsWith("multipart/form-data")) {
+			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), call);
+		} else {
+			parseForm(new String(body, StandardCharsets.UTF_8), call);
+		}
+	}
+
+	private static void parseForm(String form, Call call) {
+		if (form == null || form.isEmpty()) {
+			return;
+		}
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				call.params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+			}
+		}
+	}
+
+	private static void parseMultipart(byte[] body, String boundary, Call call) {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split("--" + boundary)) {
+			int headerEnd = part.indexOf("\r\n\r\n");
+			int nameAt = part.indexOf("name=\"");
+			if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {
+				continue;
+			}
+			String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+			String value = part.substring(headerEnd + 4, part.length() - 2);
+			byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
+			if (part.substring(0, headerEnd).contains("filename=")) {
+				call.files.put(name, bytes);
+			} else {
+				call.params.put(name, new String(bytes, StandardCharsets.UTF_8));
+			}
+		}
+	}
+
+	// ---- helpers for the *Api classes ----
+
+	public JsonArray table(String name) {
+		return data.getAsJsonArray(name);
+	}
+
+	/** The merchant whose userid and ticket the call carries; else code "-2". */
+	public JsonObject merchant(Call call) {
+		for (JsonElement e : table("merchants")) {
+			JsonObject m = e.getAsJsonObject();
+			if (str(m, "userid").equals(call.get("userid")) && m.has("ticket")
+					&& str(m, "ticket").equals(call.get("ticket"))) {
+				return m;
+			}
+		}
+		throw new Refusal("-2", "登录已失效，请重新登录");
+	}
+
+	public static String str(JsonObject o, String key) {
+		JsonElement e = o.get(key);
+		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	}
+
+	/** The rows of a table whose field equals a value. */
+	public JsonArray where(String table, String field, String value) {
+		JsonArray rows = new JsonArray();
+		for (JsonElement e : table(table)) {
+			if (str(e.getAsJsonObject(), field).equals(value)) {
+				rows.add(e);
+			}
+		}
+		return rows;
+	}
+
+	public JsonObject find(String table, String field, String value) {
+		JsonArray rows = where(table, field, value);
+		if (rows.size() == 0) {
+			throw new Refusal("1", "没有找到该记录");
+		}
+		return rows.get(0).getAsJsonObject();
+	}
+
+	/** Page `page` (1-based) of the rows, PAGE_SIZE a page; past the end an empty page. */
+	public static JsonArray page(JsonArray rows, int page) {
+		JsonArray out = new JsonArray();
+		for (int i = (Math.max(page, 1) - 1) * PAGE_SIZE; i < rows.size() && out.size() < PAGE_SIZE; i++) {
+			out.add(rows.get(i));
+		}
+		return out;
+	}
+
+	/** The address of a picture that this stand-in serves. */
+	public static String picture(String name) {
+		return "http://api.salonhub.example/pic/" + name + ".png";
+	}
+
+	public String newId() {
+		return String.valueOf(100000 + random.nextInt(900000));
+	}
+
+	public static void main(String[] args) throws IOException {
+		int port = new Backend().start(args.length > 0 ? Integer.parseInt(args[0]) : 8099);
+		LOG.info("back-end stand-in on 127.0.0.1:" + port);
+	}
+}
