@@ -34,7 +34,8 @@ class AccountApi {
 		});
 		b.onRaw("/pic", (call, headers) -> {
 			headers.put("Content-Type", "image/png");
-			return placeholder(call.path.hashCode());
+			byte[] upload = b.uploads.get(call.path);
+			return upload != null ? upload : placeholder(call.path.hashCode());
 		});
 	}
 

@@ -78,6 +78,8 @@ public class Backend {
 
 	public final JsonObject data;
 	public final Random random = new Random();
+	/** Pictures the app uploaded, by path. */
+	public final Map<String, byte[]> uploads = new HashMap<>();
 	private final Map<String, Handler> handlers = new HashMap<>();
 	private final Map<String, RawHandler> rawHandlers = new HashMap<>();
 	private final Gson gson = new Gson();
@@ -93,6 +95,7 @@ public class Backend {
 		OrderApi.register(this);
 		ProjectApi.register(this);
 		OfferApi.register(this);
+		EventApi.register(this);
 		TechnicianApi.register(this);
 		PersonApi.register(this);
 		StatementApi.register(this);

@@ -1,8 +1,40 @@
-/* Back-end stand-in: the calls of one area of the app (filled in with that area's screens). */
+/* Back-end stand-in: the home screen's calls, and the newest version of the app with its file. */
 package backend;
+
+import com.google.gson.JsonObject;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 class HomeApi {
 
 	static void register(Backend b) {
+		b.on("/api/index/getNewsVersion", call -> {
+			JsonObject version = b.data.getAsJsonObject("version").deepCopy();
+			version.addProperty("sfilemd5", md5(file(Backend.str(version, "sfileurl"))));
+			return version;
+		});
+		b.onRaw("/download/salon.apk", (call, headers) -> {
+			headers.put("Content-Type", "application/vnd.android.package-archive");
+			return file(call.path);
+		});
+	}
+
+	/** The update file: its bytes follow from its name. */
+	static byte[] file(String name) {
+		byte[] bytes = new byte[64 * 1024];
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = (byte) (name.length() + i * 31);
+		}
+		return bytes;
+	}
+
+	static String md5(byte[] bytes) {
+		try {
+			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
