@@ -23,7 +23,9 @@ class AccountApi {
 			}
 			return ads.get(0).getAsJsonObject().get("picurl");
 		});
-		b.on("/merchant/user/login", call -> login(b, findByMobile(b, call.get("mobile")), call.get("password")));
+		// FeedbackActivity sends its text to this path too
+		b.on("/merchant/user/login", call -> call.params.containsKey("content") ? StatementApi.feedback(b, call)
+				: login(b, findByMobile(b, call.get("mobile")), call.get("password")));
 		b.on("/api/index/addMarketInfo", call -> {
 			JsonObject market = new JsonObject();
 			market.addProperty("type", call.get("type"));
