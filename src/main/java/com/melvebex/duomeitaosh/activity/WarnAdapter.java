@@ -65,7 +65,7 @@ public class WarnAdapter extends BaseAdapter {
         String booking_project = warn.getBooking_project() == null ? "" : warn.getBooking_project();
         String booking_time = warn.getBooking_time() == null ? "" : warn.getBooking_time();
         final String booking_tel = warn.getBooking_tel() == null ? "" : warn.getBooking_tel();
-        String trade_time = warn.getBooking_time() == null ? "" : warn.getBooking_time();
+        String trade_time = warn.getTrade_time() == null ? "" : warn.getTrade_time();
         String trade_sn = warn.getTrade_sn() == null ? "" : warn.getTrade_sn();
         long btime = Long.parseLong(booking_time);
         if (System.currentTimeMillis() > btime) {

@@ -71,7 +71,7 @@ public class WarnSetActivity extends BaseActivity implements WheelView.OnWheelIt
 
     private void initData() {
         is_call = SharedPreferencesUtils.getString(this, "is_call", "");
-        call_hour = SharedPreferencesUtils.getString(this, "call_hour", "");
+        val = call_hour = SharedPreferencesUtils.getString(this, "call_hour", "");
         if ("1".equals(is_call)) {
             Tg_btn.setChecked(true);
         } else if ("2".equals(is_call)) {
