@@ -65,7 +65,7 @@ class PersonApi {
 		// The merchant's settings: the fields given (not empty) are kept.
 		b.on("/Merchant/user/updateUserInfo", call -> {
 			JsonObject merchant = b.merchant(call);
-			for (String name : new String[] {"is_call", "call_hour"}) {
+			for (String name : new String[] {"is_call", "call_hour", "is_message"}) {
 				if (!call.get(name).isEmpty()) {
 					merchant.addProperty(name, call.get(name));
 				}
