@@ -133,7 +133,7 @@ public class OrderRightFragment extends Fragment implements AbPullToRefreshView.
 							isRefreshed = false;
 						}
 						mAbPullToRefreshView.setPullRefreshEnable(true);
-						list.clear();
+						if (page == 1) list.clear();
 						list.addAll(list_temp);
 						fillData();
 					}
