@@ -32,7 +32,7 @@ public class RegisterAgreementActivity extends BaseActivity {
 
 		settings.setJavaScriptEnabled(true);
 		webView.loadUrl(ConstantsValue.registerGreement
-				+ "Public/index/companyagreement.html ");
+				+ "Public/index/companyagreement.html");
 		webView.setWebViewClient(new WebViewClient() {
 
 			@Override
