@@ -551,7 +551,7 @@ public class JishiActivity extends BaseActivity implements
 		case R.id.listView:
 			// Choosing "all" clears every filter, including the search key, and reloads page 1.
 			if (position == 0) {
-				tg_1.setText("全部");
+				tg_1.setTextOff("全部");
 
 				page = 1;
 				key = "";

@@ -229,6 +229,7 @@ public class JishiDetailActivity extends BaseActivity
         {
             case R.id.rl_mc:
                 Intent intent = new Intent(getApplicationContext(), JishiTimeActivity.class);
+                intent.putExtra("id", id);
                 startActivityForResult(intent, 10);
                 break;
             case R.id.LL_submit:

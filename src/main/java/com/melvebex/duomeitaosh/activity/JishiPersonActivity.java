@@ -227,10 +227,10 @@ public class JishiPersonActivity extends BaseActivity implements OnHeaderRefresh
            TextView tv_user= AbViewHolder.get(convertView, R.id.tv_user);
            TextView tv_dan= AbViewHolder.get(convertView, R.id.tv_dan);
            App.bitmapUtils.display(iv_photo, list.get(position).headimg);
-           tv_name.setText(isEmptys(list.get(position).jobname));
+           tv_name.setText(isEmptys(list.get(position).tname));
            ratingbar.setRating(Float.parseFloat(list.get(position).level));
            tv_content.setText(isEmptys(list.get(position).intro));
-           tv_user.setText(isEmptys(list.get(position).tname));
+           tv_user.setText(isEmptys(list.get(position).jobname));
            tv_dan.setText(isEmptys(list.get(position).ordernum)+"单");
            TextView tv_price = AbViewHolder.get(convertView, R.id.tv_price);
            tv_price.setText("￥"+isEmptys(list.get(position).price)+"/单");
