@@ -54,7 +54,6 @@ public class SpecialprojectActivity extends BaseActivity implements
 		initView();
 		setBaseTitile();
 		setOnClick();
-		initData(page);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -112,7 +111,6 @@ public class SpecialprojectActivity extends BaseActivity implements
 									isRefreshed = false;
 								}
 								mAbPullToRefreshView.setPullRefreshEnable(true);
-								list.clear();
 								list.addAll(list_temp);
 								fillData();
 							}

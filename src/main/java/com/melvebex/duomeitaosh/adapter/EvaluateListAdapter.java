@@ -74,8 +74,7 @@ public class EvaluateListAdapter extends BaseAdapter {
 		App.bitmapUtils.display(holder.iv_icon, picurl);
 		holder.tv_name.setText(title);
 		holder.tv_time.setText(ctime);
-		// The rating bar is found but never set, so a recycled row keeps whatever rating it showed
-		// before.
+		holder.ratingbar.setRating(Float.valueOf(starttotal));
 		holder.tv_critic_num.setText("["+commentcount+"条评价]");
 		holder.tv_avg_score.setText(starttotal+"分");
 		holder.tv_unread_num.setText(noread+"条未读评价");		
