@@ -55,7 +55,7 @@ public class RankListTwoAdapter extends BaseAdapter {
 		} else {
 			tv_rank_list_item = (TextView) convertView.getTag();
 		}
-		tv_rank_list_item.setText(list.get(position).getName());
+		tv_rank_list_item.setText(((RankListDataBean) getItem(position)).getName());
 		return convertView;
 	}
 }
