@@ -1,6 +1,7 @@
 /* Back-end stand-in: the home screen's calls, and the newest version of the app with its file. */
 package backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigInteger;
@@ -10,6 +11,18 @@ import java.security.NoSuchAlgorithmException;
 class HomeApi {
 
 	static void register(Backend b) {
+		b.on("/Merchant/index/getIndexPicListInfo", call -> {
+			JsonObject data = new JsonObject();
+			data.add("bannerList", b.table("banners"));
+			return data;
+		});
+		b.on("/Merchant/user/getUserUntreatedBookingCount", call -> {
+			int count = 0;
+			for (JsonElement e : b.where("bookings", "userid", Backend.str(b.merchant(call), "userid"))) {
+				count += Backend.str(e.getAsJsonObject(), "status").equals("1") ? 1 : 0;
+			}
+			return String.valueOf(count);
+		});
 		b.on("/api/index/getNewsVersion", call -> {
 			JsonObject version = b.data.getAsJsonObject("version").deepCopy();
 			version.addProperty("sfilemd5", md5(file(Backend.str(version, "sfileurl"))));
