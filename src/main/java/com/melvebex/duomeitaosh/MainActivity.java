@@ -271,6 +271,7 @@ public class MainActivity extends BaseActivity implements AbPullToRefreshView.On
 		    
 			@Override
 			public void onGlobalLayout() {
+				baseTitile1.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				int titileH = baseTitile1.getMeasuredHeight();
 				ViewGroup.LayoutParams params1 = playView.getLayoutParams();
 				//((screenHeight-标题高度-状态栏高度) * 轮播占屏占比) - 1

@@ -34,10 +34,8 @@ import com.melvebex.duomeitaosh.activity.ValidActivity;
 import com.melvebex.duomeitaosh.ui.ShowDialog;
 import com.melvebex.duomeitaosh.utils.SharedPreferencesUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,13 +51,7 @@ import cn.jpush.android.api.JPushInterface;
 /** The home screen: banners, the bookings badge, the tiles, the update, a push, and a lost ticket. */
 public class HomeTest extends BackendTest {
 
-	/** MainActivity sets its heights on every layout, which asks for another: frames come only as the clock moves. */
-	@Before
-	public void frameByFrame() {
-		ShadowChoreographer.setPaused(true);
-	}
-
-	/** waitFor, with the clock moving a frame each round (a reply posted after a frame's request waits for it). */
+	/** waitFor, with the clock moving a frame each round (animations run on it). */
 	private static void waitFrames(BooleanSupplier condition) {
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
