@@ -66,32 +66,9 @@ public class MyActionBean implements Serializable{
 			return shoList;
 		}
 		
-		public static class Shop implements Serializable{
+		/** The same shop as a platform event's. */
+		public static class Shop extends PlatActionBean.Shop {
 			private static final long serialVersionUID = 1L;
-			private String picurl;
-			private String title;
-			private String star;
-			private String address;
-			private String commentcount;
-			private String isauthority;
-			public String getPicurl() {
-				return picurl;
-			}
-			public String getTitle() {
-				return title;
-			}
-			public String getStar() {
-				return star;
-			}
-			public String getAddress() {
-				return address;
-			}
-			public String getCommentcount() {
-				return commentcount;
-			}
-			public String getIsauthority() {
-				return isauthority;
-			}
 		}
 	}
 }
