@@ -36,6 +36,7 @@ public class OfferTest extends BackendTest {
 		Intent one = ProjectTest.clickRow(offers, R.id.listview, 0);
 		assertEquals("7", one.getStringExtra("projectid"));
 		SpecialprojectdeActivity offer = ProjectTest.open(SpecialprojectdeActivity.class, one);
+		assertEquals(offer.getResources().getColor(R.color.blue_title), ((ColorDrawable) offer.findViewById(R.id.rip_yes).getBackground()).getColor());
 		waitFor(() -> ProjectTest.count(offer, R.id.lv_pingjia) == 3);
 		assertEquals("丽人美发沙龙 男士精剪 ￥128 ￥168 已售69", text(offer, R.id.tv_name) + " " + text(offer, R.id.tv_content) + " "
 				+ text(offer, R.id.tv_Price_now) + " " + text(offer, R.id.tv_price) + " " + text(offer, R.id.tv_maichu));

@@ -19,7 +19,9 @@ import com.melvebex.duomeitaosh.activity.ValidActivity;
 import com.melvebex.duomeitaosh.bean.OrderBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Bookings and goods orders: the tabs, a booking's detail, goods orders, the payment code, search. */
@@ -138,7 +140,8 @@ public class OrderTest extends BackendTest {
 	@Test
 	public void goodsTabPagesAndRowOpensOrderWithCall() {
 		login();
-		MyOrderActivity a = orders("1");
+		ActivityController<MyOrderActivity> tabs = Robolectric.buildActivity(MyOrderActivity.class, intent(MyOrderActivity.class, "fragment", "1")).setup();
+		MyOrderActivity a = tabs.get();
 		rows(a, R.id.lv, 12);
 		a.findViewById(R.id.radio_goods).performClick();
 		rows(a, R.id.listview, 10);
@@ -154,6 +157,9 @@ public class OrderTest extends BackendTest {
 		click(order, R.id.iv_phone);
 		dialogButton(R.id.positiveButton);
 		assertEquals("tel:13700000012", next(order).getData().toString());
+		tabs.pause().stop().restart().start().resume();
+		rows(a, R.id.listview, 10);
+		assertEquals("G20260001", sn(a, R.id.listview, 0));
 	}
 
 	@Test

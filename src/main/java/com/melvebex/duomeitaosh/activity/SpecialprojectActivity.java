@@ -66,6 +66,7 @@ public class SpecialprojectActivity extends BaseActivity implements
 						SpecialprojectdeActivity.class);
 				intent.putExtra("projectid", projectid);
 				intent.putExtra("shopid", shopid);
+				intent.putExtra("pstatus", list.get(position).getStatus());
 				startActivity(intent);
 			}
 		});

@@ -206,6 +206,7 @@ public class OrderRightFragment extends Fragment implements AbPullToRefreshView.
 	@Override
 	public void onResume() {
 		super.onResume();
+		page = 1;
 		initData(page);
 		if(adaper!=null){
 			adaper.notifyDataSetChanged();
