@@ -25,6 +25,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -278,6 +280,11 @@ public class Backend {
 	/** The address of a picture that this stand-in serves. */
 	public static String picture(String name) {
 		return "http://api.salonhub.example/pic/" + name + ".png";
+	}
+
+	/** A time in milliseconds as the app formats its own: in the machine's default zone. */
+	public static String format(long ms, String pattern) {
+		return new SimpleDateFormat(pattern).format(new Date(ms));
 	}
 
 	public String newId() {

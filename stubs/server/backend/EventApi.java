@@ -6,11 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.TimeZone;
 
 class EventApi {
 
@@ -86,10 +83,8 @@ class EventApi {
 	/** A copy of the event as the app reads it: its days as dates, and its page. */
 	static JsonObject details(JsonObject event) {
 		JsonObject out = event.deepCopy();
-		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-		day.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		for (String key : new String[] { "atime", "btime" }) {
-			out.addProperty(key, day.format(new Date(Long.parseLong(Backend.str(event, key)))));
+			out.addProperty(key, Backend.format(Long.parseLong(Backend.str(event, key)), "yyyy-MM-dd"));
 		}
 		out.addProperty("webviewurl", "http://api.salonhub.example/Public/activity/page?activityid="
 				+ Backend.str(event, "activityid"));

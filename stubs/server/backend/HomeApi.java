@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigInteger;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -16,6 +18,15 @@ class HomeApi {
 			data.add("bannerList", b.table("banners"));
 			return data;
 		});
+		// each banner's page, at the address its row links to
+		for (JsonElement e : b.table("banners")) {
+			JsonObject banner = e.getAsJsonObject();
+			b.onRaw(URI.create(Backend.str(banner, "url")).getPath(), (call, headers) -> {
+				headers.put("Content-Type", "text/html; charset=utf-8");
+				return ("<html><body><h3>" + Backend.str(banner, "title") + "</h3><p>" + Backend.str(banner, "description")
+						+ "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+			});
+		}
 		b.on("/Merchant/user/getUserUntreatedBookingCount", call -> {
 			int count = 0;
 			for (JsonElement e : b.where("bookings", "userid", Backend.str(b.merchant(call), "userid"))) {
@@ -25,7 +36,7 @@ class HomeApi {
 		});
 		b.on("/api/index/getNewsVersion", call -> {
 			JsonObject version = b.data.getAsJsonObject("version").deepCopy();
-			version.addProperty("sfilemd5", md5(file(Backend.str(version, "sfileurl"))));
+			version.addProperty("sfilemd5", md5(file(Backend.normalize(URI.create(Backend.str(version, "sfileurl")).getPath()))));
 			return version;
 		});
 		b.onRaw("/download/salon.apk", (call, headers) -> {

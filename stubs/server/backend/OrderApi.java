@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 
 class OrderApi {
 	static final String[] SEARCHED = {"trade_sn", "title", "booking_name", "booking_tel", "user_name", "user_tel"};
+	/** The times that these screens show as they come. */
+	static final String[] SHOWN_TIMES = {"ctime", "booking_time", "paytime"};
 
 	static void register(Backend b) {
 		// type 1 untreated, 2 in progress, 3 done (else all); q a word in the booking
@@ -16,7 +18,7 @@ class OrderApi {
 			for (JsonElement e : b.where("bookings", "userid", Backend.str(b.merchant(call), "userid"))) {
 				JsonObject o = e.getAsJsonObject();
 				if ((!type.matches("[123]") || Backend.str(o, "status").equals(type)) && holds(o, q)) {
-					rows.add(o);
+					rows.add(shown(o));
 				}
 			}
 			return call.params.containsKey("page") ? Backend.page(rows, call.getInt("page", 1)) : rows;
@@ -35,10 +37,15 @@ class OrderApi {
 			own(b, call, "bookings").addProperty("ismiss", call.get("type").equals("1") ? "1" : "0");
 			return null;
 		});
-		b.on("/Merchant/User/getAllBrandOrderInfo", call ->
-				Backend.page(b.where("brand_orders", "userid", Backend.str(b.merchant(call), "userid")), call.getInt("page", 1)));
+		b.on("/Merchant/User/getAllBrandOrderInfo", call -> {
+			JsonArray rows = new JsonArray();
+			for (JsonElement e : b.where("brand_orders", "userid", Backend.str(b.merchant(call), "userid"))) {
+				rows.add(shown(e.getAsJsonObject()));
+			}
+			return Backend.page(rows, call.getInt("page", 1));
+		});
 		b.on("/Merchant/User/getOneBrandOrderInfo", call -> {
-			JsonObject o = own(b, call, "brand_orders").deepCopy();
+			JsonObject o = shown(own(b, call, "brand_orders"));
 			JsonArray codes = b.where("verify_codes", "trade_sn", Backend.str(o, "trade_sn"));
 			o.addProperty("codenum", String.valueOf(codes.size()));
 			int used = 0;
@@ -48,7 +55,7 @@ class OrderApi {
 			o.addProperty("codevnum", String.valueOf(used));
 			return o;
 		});
-		b.on("/Merchant/user/getVerifyCodeOneInfo", call -> order(b, call, code(b, call)));
+		b.on("/Merchant/user/getVerifyCodeOneInfo", call -> shown(order(b, call, code(b, call))));
 		b.on("/Merchant/user/editVerifyCodeOneInfo", call -> {
 			JsonObject code = code(b, call);
 			order(b, call, code).addProperty("verifytime", String.valueOf(System.currentTimeMillis()));
@@ -64,6 +71,17 @@ class OrderApi {
 			}
 		}
 		return false;
+	}
+
+	/** A copy of the row with its times formatted as these screens show them. */
+	static JsonObject shown(JsonObject row) {
+		JsonObject out = row.deepCopy();
+		for (String key : SHOWN_TIMES) {
+			if (!Backend.str(row, key).isEmpty()) {
+				out.addProperty(key, Backend.format(Long.parseLong(Backend.str(row, key)), "yyyy-MM-dd HH:mm"));
+			}
+		}
+		return out;
 	}
 
 	/** The row of the table whose trade_sn the call names, if it is the merchant's. */

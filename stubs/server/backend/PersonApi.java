@@ -5,10 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -22,8 +20,7 @@ class PersonApi {
 			for (JsonElement e : Backend.page(b.where("messages", "userid", Backend.str(b.merchant(call), "userid")),
 					call.getInt("page", 1))) {
 				JsonObject row = e.getAsJsonObject().deepCopy();
-				row.addProperty("ctime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(
-						new Date(Long.parseLong(Backend.str(row, "ctime")))));
+				row.addProperty("ctime", Backend.format(Long.parseLong(Backend.str(row, "ctime")), "yyyy-MM-dd HH:mm"));
 				rows.add(row);
 			}
 			return rows;

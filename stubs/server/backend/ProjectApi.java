@@ -6,12 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 class ProjectApi {
 
@@ -188,9 +185,7 @@ class ProjectApi {
 
 	/** A review's time as the screens show it. */
 	static String time(JsonObject row) {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-		return format.format(new Date(row.get("ctime").getAsLong()));
+		return Backend.format(row.get("ctime").getAsLong(), "yyyy-MM-dd HH:mm");
 	}
 
 	static JsonObject pick(JsonObject row, String... fields) {

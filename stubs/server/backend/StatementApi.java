@@ -7,9 +7,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.TimeZone;
 
 class StatementApi {
 	static final long DAY = 86400000L;
@@ -42,10 +39,8 @@ class StatementApi {
 		b.on("/Merchant/User/getUserOneOrderInfo", call -> {
 			b.merchant(call);
 			JsonObject order = b.find("clearing_orders", "trade_sn", call.get("trade_sn")).deepCopy();
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-			format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-			order.addProperty("ctime", format.format(new Date(time(order, "ctime"))));
-			order.addProperty("booking_time", format.format(new Date(time(order, "booking_time"))));
+			order.addProperty("ctime", Backend.format(time(order, "ctime"), "yyyy-MM-dd HH:mm"));
+			order.addProperty("booking_time", Backend.format(time(order, "booking_time"), "yyyy-MM-dd HH:mm"));
 			JsonArray list = new JsonArray();
 			list.add(order);
 			return list;

@@ -6,11 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 class TechnicianApi {
@@ -130,6 +128,6 @@ class TechnicianApi {
 	}
 
 	static String time(String ms) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(ms)));
+		return Backend.format(Long.parseLong(ms), "yyyy-MM-dd HH:mm");
 	}
 }

@@ -15,6 +15,7 @@ import com.melvebex.duomeitaosh.activity.ActionCenterActivivty;
 import com.melvebex.duomeitaosh.activity.ActionCenter_Detai_Plat_lActivity;
 import com.melvebex.duomeitaosh.activity.ActionCenter_DetailActivity;
 import com.melvebex.duomeitaosh.activity.LoginActivity;
+import com.melvebex.duomeitaosh.utils.ToolUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,7 +48,7 @@ public class EventTest extends BackendTest {
 		ActionCenterActivivty center = start(ActionCenterActivivty.class);
 		ListView list = list(center, R.id.mListView, 3);
 		assertEquals("平台周年庆", text(row(list, 0), R.id.tv_name));
-		assertEquals("活动时间：2026-09-01至2026-09-30", text(row(list, 0), R.id.tv_time));
+		assertEquals("活动时间：" + ToolUtil.getTime(1788192000000L) + "至" + ToolUtil.getTime(1790697600000L), text(row(list, 0), R.id.tv_time));
 		click(center, R.id.my_action);
 		ListView mine = list(center, R.id.mListView, 2);
 		View first = row(mine, 0);
@@ -66,7 +67,7 @@ public class EventTest extends BackendTest {
 		ListView shops = list(event, R.id.listview, 3);
 		assertEquals("平台周年庆", text(event, R.id.tv_name));
 		assertEquals("原价：￥199", text(event, R.id.tv_yet));
-		assertEquals("2026-09-30", text(event, R.id.tv_btime));
+		assertEquals(ToolUtil.getTime(1790697600000L), text(event, R.id.tv_btime));
 		View mine = row(shops, 2);
 		assertEquals("丽人美发沙龙", text(mine, R.id.tv_title));
 		assertTrue(mine.findViewById(R.id.iv_status_ischeck).performClick());
@@ -93,7 +94,7 @@ public class EventTest extends BackendTest {
 		View shop = row(list(event, R.id.listview, 1), 0);
 		assertEquals("会员护理周", text(event, R.id.tv_name));
 		assertEquals("￥98", text(event, R.id.tv_now));
-		assertEquals("2026-08-10", text(event, R.id.tv_atime));
+		assertEquals(ToolUtil.getTime(1786291200000L), text(event, R.id.tv_atime));
 		assertEquals(View.VISIBLE, event.findViewById(R.id.LL_shop).getVisibility());
 		assertEquals("朝阳区建国路88号", text(shop, R.id.tv_address));
 		assertEquals("已36人评论", text(shop, R.id.tv_commentcount));

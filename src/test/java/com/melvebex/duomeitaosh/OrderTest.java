@@ -17,6 +17,7 @@ import com.melvebex.duomeitaosh.activity.OrderDetailActivity;
 import com.melvebex.duomeitaosh.activity.SearchActivity;
 import com.melvebex.duomeitaosh.activity.ValidActivity;
 import com.melvebex.duomeitaosh.bean.OrderBean;
+import com.melvebex.duomeitaosh.utils.ToolUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,6 +93,7 @@ public class OrderTest extends BackendTest {
 		OrderClassifyActivity detail = start(OrderClassifyActivity.class, next(a));
 		assertEquals("订单号：B20260001", text(detail, R.id.tv_order_num));
 		assertEquals("客户名称：王芳", text(detail, R.id.tv_customer_name));
+		assertEquals("订单生成时间：" + ToolUtil.getTime2(1796083200000L), text(detail, R.id.tv_order_create_time));
 		assertEquals("未处理预约", text(detail, R.id.textView_title));
 		click(a, R.id.tv_order);
 		rows(a, R.id.lv, 8);
@@ -154,6 +156,7 @@ public class OrderTest extends BackendTest {
 		assertEquals("孙艳", text(order, R.id.tv_user_name));
 		assertEquals("1", text(order, R.id.tv_all));
 		assertEquals("1", text(order, R.id.tv_use));
+		assertEquals(ToolUtil.getTime2(1796242600000L), text(order, R.id.tv_time));
 		click(order, R.id.iv_phone);
 		dialogButton(R.id.positiveButton);
 		assertEquals("tel:13700000012", next(order).getData().toString());
@@ -177,6 +180,7 @@ public class OrderTest extends BackendTest {
 		OrderDetailActivity detail = start(OrderDetailActivity.class, waitForNext(valid));
 		assertEquals("订单号：G20260001", text(detail, R.id.tv_order_num));
 		assertEquals("客户名称：张敏", text(detail, R.id.tv_customer_name));
+		assertEquals("订单生成时间：" + ToolUtil.getTime2(1796203000000L), text(detail, R.id.tv_order_create_time));
 		click(detail, R.id.rippleView);
 		waitForToast("操作成功");
 		assertEquals("1", backend.find("verify_codes", "verifycode", "66000137").get("used").getAsString());

@@ -29,6 +29,7 @@ import com.melvebex.duomeitaosh.activity.MyProjectClassifyActivity;
 import com.melvebex.duomeitaosh.activity.MyProjectClassifyListActivity;
 import com.melvebex.duomeitaosh.activity.MyProjectContentActivity;
 import com.melvebex.duomeitaosh.utils.SharedPreferencesUtils;
+import com.melvebex.duomeitaosh.utils.ToolUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -137,7 +138,7 @@ public class ProjectTest extends BackendTest {
 		EvaluateListActivity projects = start(EvaluateListActivity.class);
 		waitFor(() -> count(projects, R.id.lv) == 5);
 		ListView rows = list(projects, R.id.lv);
-		assertEquals("精致洗剪吹 | 2026-12-01 20:00 | 4.0分 | [12条评价] | 8条未读评价 | ", texts(rows.getChildAt(0)));
+		assertEquals("精致洗剪吹 | " + ToolUtil.getTime2(1796126400000L) + " | 4.0分 | [12条评价] | 8条未读评价 | ", texts(rows.getChildAt(0)));
 		assertEquals(4.0f, ((RatingBar) rows.getChildAt(0).findViewById(R.id.ratingbar)).getRating(), 0.01);
 		MyEvaluateListActivity reviews = open(MyEvaluateListActivity.class, clickRow(projects, R.id.lv, 0));
 		waitFor(() -> count(reviews, R.id.lv) == 10);
@@ -145,7 +146,7 @@ public class ProjectTest extends BackendTest {
 		Intent replyIntent = next(reviews);
 		assertEquals("12", replyIntent.getStringExtra("commentid"));
 		EvaluateReplyActivity reply = open(EvaluateReplyActivity.class, replyIntent);
-		assertEquals("朱莉 2026-12-01 20:00 价格实惠，下次还来", text(reply, R.id.tv_name) + " " + text(reply, R.id.tv_time) + " " + text(reply, R.id.tv_content));
+		assertEquals("朱莉 " + ToolUtil.getTime2(1796126400000L) + " 价格实惠，下次还来", text(reply, R.id.tv_name) + " " + text(reply, R.id.tv_time) + " " + text(reply, R.id.tv_content));
 		click(reply, R.id.rv_submit);
 		waitForToast("请输入回复内容");
 		((EditText) reply.findViewById(R.id.et_reply)).setText("谢谢您的好评");

@@ -77,7 +77,7 @@ public class StatementTest extends BackendTest {
 		BillOrderDealActivity order = start(BillOrderDealActivity.class, clickRow(detail, orders, 1));
 		waitFor(() -> text(order, R.id.tv_sn).equals("C20261102"));
 		assertEquals("许可", text(order, R.id.tv_name));
-		assertEquals("2026-11-05 22:00", text(order, R.id.tv_time));
+		assertEquals(ToolUtil.getTime2(1793887200000L), text(order, R.id.tv_time));
 		assertEquals("13700000002", text(order, R.id.tv_phone));
 	}
 
