@@ -282,6 +282,13 @@ public class Backend {
 		return "http://api.salonhub.example/pic/" + name + ".png";
 	}
 
+	/** The page of a row (an event, a project, a banner): its title and its description. */
+	public static byte[] rowPage(JsonObject row, Map<String, String> headers) {
+		headers.put("Content-Type", "text/html; charset=utf-8");
+		return ("<html><body><h3>" + str(row, "title") + "</h3><p>" + str(row, "description")
+				+ "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+	}
+
 	/** A time in milliseconds as the app formats its own: in the machine's default zone. */
 	public static String format(long ms, String pattern) {
 		return new SimpleDateFormat(pattern).format(new Date(ms));

@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -65,9 +64,7 @@ class EventApi {
 		});
 		b.onRaw("/Public/activity/page", (call, headers) -> {
 			JsonObject event = b.find("events", "activityid", call.get("activityid"));
-			headers.put("Content-Type", "text/html; charset=utf-8");
-			return ("<html><body><h3>" + Backend.str(event, "title") + "</h3><p>" + Backend.str(event, "description")
-					+ "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+			return Backend.rowPage(event, headers);
 		});
 	}
 

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigInteger;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -21,11 +20,7 @@ class HomeApi {
 		// each banner's page, at the address its row links to
 		for (JsonElement e : b.table("banners")) {
 			JsonObject banner = e.getAsJsonObject();
-			b.onRaw(URI.create(Backend.str(banner, "url")).getPath(), (call, headers) -> {
-				headers.put("Content-Type", "text/html; charset=utf-8");
-				return ("<html><body><h3>" + Backend.str(banner, "title") + "</h3><p>" + Backend.str(banner, "description")
-						+ "</p></body></html>").getBytes(StandardCharsets.UTF_8);
-			});
+			b.onRaw(URI.create(Backend.str(banner, "url")).getPath(), (call, headers) -> Backend.rowPage(banner, headers));
 		}
 		b.on("/Merchant/user/getUserUntreatedBookingCount", call -> {
 			int count = 0;

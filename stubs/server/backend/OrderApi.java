@@ -18,10 +18,10 @@ class OrderApi {
 			for (JsonElement e : b.where("bookings", "userid", Backend.str(b.merchant(call), "userid"))) {
 				JsonObject o = e.getAsJsonObject();
 				if ((!type.matches("[123]") || Backend.str(o, "status").equals(type)) && holds(o, q)) {
-					rows.add(shown(o));
+					rows.add(o);
 				}
 			}
-			return call.params.containsKey("page") ? Backend.page(rows, call.getInt("page", 1)) : rows;
+			return shown(call.params.containsKey("page") ? Backend.page(rows, call.getInt("page", 1)) : rows);
 		});
 		// type 1 accepts (in progress), 2 refuses (done)
 		b.on("/Merchant/user/editBookIngOneStatusInfo", call -> {
@@ -37,13 +37,8 @@ class OrderApi {
 			own(b, call, "bookings").addProperty("ismiss", call.get("type").equals("1") ? "1" : "0");
 			return null;
 		});
-		b.on("/Merchant/User/getAllBrandOrderInfo", call -> {
-			JsonArray rows = new JsonArray();
-			for (JsonElement e : b.where("brand_orders", "userid", Backend.str(b.merchant(call), "userid"))) {
-				rows.add(shown(e.getAsJsonObject()));
-			}
-			return Backend.page(rows, call.getInt("page", 1));
-		});
+		b.on("/Merchant/User/getAllBrandOrderInfo", call -> shown(
+				Backend.page(b.where("brand_orders", "userid", Backend.str(b.merchant(call), "userid")), call.getInt("page", 1))));
 		b.on("/Merchant/User/getOneBrandOrderInfo", call -> {
 			JsonObject o = shown(own(b, call, "brand_orders"));
 			JsonArray codes = b.where("verify_codes", "trade_sn", Backend.str(o, "trade_sn"));
@@ -71,6 +66,14 @@ class OrderApi {
 			}
 		}
 		return false;
+	}
+
+	static JsonArray shown(JsonArray rows) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : rows) {
+			out.add(shown(e.getAsJsonObject()));
+		}
+		return out;
 	}
 
 	/** A copy of the row with its times formatted as these screens show them. */

@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -66,9 +65,7 @@ class ProjectApi {
 		// The project's page that the detail screens show and the share links to.
 		b.onRaw("/Public/project/info", (call, headers) -> {
 			JsonObject p = b.find("projects", "projectid", call.get("projectid"));
-			headers.put("Content-Type", "text/html; charset=utf-8");
-			return ("<html><body><h3>" + Backend.str(p, "title") + "</h3><p>" + Backend.str(p, "description")
-					+ "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+			return Backend.rowPage(p, headers);
 		});
 		b.on("/Merchant/project/getCardListInfo", call -> {
 			JsonArray rows = new JsonArray();
