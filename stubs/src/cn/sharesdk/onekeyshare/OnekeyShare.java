@@ -45,6 +45,10 @@ public class OnekeyShare {
 		values.put("imagePath", imagePath);
 	}
 
+	public void setImageUrl(String imageUrl) {
+		values.put("imageUrl", imageUrl);
+	}
+
 	public void setUrl(String url) {
 		values.put("url", url);
 	}

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -159,5 +160,16 @@ public class ProjectTest extends BackendTest {
 		EvaluateReplyDetailActivity detail = open(EvaluateReplyDetailActivity.class, clickRow(reviews, R.id.lv, 0));
 		waitFor(() -> count(detail, R.id.lv) == 1);
 		assertTrue(texts(list(detail, R.id.lv)).contains("价格实惠，下次还来 | 商家回复： | 谢谢您的好评"));
+
+		// Scrolled one row at a time, the replied review 10 (row 2) hands its view on to review 8 (row 4).
+		ListView lv = (ListView) reviews.findViewById(R.id.lv);
+		for (int row = 2; row <= 4; row++) {
+			lv.setSelection(row);
+			lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
+			lv.layout(0, 0, 480, 10);
+		}
+		assertEquals("吴倩", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+		assertEquals(reviews.getDrawable(R.drawable.reply1).getConstantState(),
+				((ImageView) lv.getChildAt(0).findViewById(R.id.iv_reply)).getDrawable().getConstantState());
 	}
 }

@@ -74,7 +74,7 @@ public class EvaluateListAdapter extends BaseAdapter {
 		App.bitmapUtils.display(holder.iv_icon, picurl);
 		holder.tv_name.setText(title);
 		holder.tv_time.setText(ctime);
-		holder.ratingbar.setRating(Float.valueOf(starttotal));
+		holder.ratingbar.setRating(starttotal.length()==0?0:Float.valueOf(starttotal));
 		holder.tv_critic_num.setText("["+commentcount+"条评价]");
 		holder.tv_avg_score.setText(starttotal+"分");
 		holder.tv_unread_num.setText(noread+"条未读评价");		

@@ -90,6 +90,7 @@ public class MyEvaluateListAdapter extends BaseAdapter {
 		}else{			
 			// Any value other than "2", including an empty one, attaches a listener; each bind
 			// replaces the previous one so the intent always carries this row's data.
+			viewHoler.iv_reply.setImageResource(R.drawable.reply1);
 			viewHoler.iv_reply.setOnClickListener(
 					new View.OnClickListener() {
 						

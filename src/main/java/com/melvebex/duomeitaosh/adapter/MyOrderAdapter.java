@@ -85,6 +85,10 @@ public class MyOrderAdapter extends BaseAdapter {
 			holder.tv_customer_name.setText(user_name);
 			holder.tv_phone.setText("电话："+user_tel);
 			holder.tv_order_time.setVisibility(View.GONE);
+		} else {
+			holder.tv_customer_name.setText("");
+			holder.tv_phone.setText("");
+			holder.tv_order_time.setText("");
 		}
 
 		// 1, 2 and 3 pick their own state images; any other type falls back to the same image as

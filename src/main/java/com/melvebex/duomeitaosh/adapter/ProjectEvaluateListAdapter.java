@@ -65,11 +65,12 @@ public class ProjectEvaluateListAdapter extends BaseAdapter{
 		
 		App.bitmapUtils.display(holder.user_head_img, mCommentList.getPicurl());
 		holder.tv_evaluate_of_people.setText(mCommentList.getName());
-		// When the rating is null the bar is left untouched, so a recycled row keeps the previous
-		// comment's stars. Float.valueOf throws NumberFormatException on a non-numeric value such
-		// as "4星".
+		// When the rating is null the bar shows no stars. Float.valueOf throws NumberFormatException
+		// on a non-numeric value such as "4星".
 		if(mCommentList.getStar1total()!=null){
 			holder.rb_stars.setRating(Float.valueOf(mCommentList.getStar1total()));
+		}else{
+			holder.rb_stars.setRating(0);
 		}
 		holder.tv_evaluate_of_time.setText(mCommentList.getCtime());
 		// A null content prints as "评价内容：null", since string concatenation turns null into the

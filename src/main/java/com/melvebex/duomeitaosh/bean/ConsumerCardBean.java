@@ -44,12 +44,8 @@ public class ConsumerCardBean implements Serializable{
 				+ ", data=" + data + "]";
 	}
 	
-	/**
-	 * This is a non-static inner class, so each instance holds a reference to its outer bean and
-	 * needs one to be created. It does not implement Serializable, so serializing a bean with a
-	 * non-empty data list throws NotSerializableException.
-	 */
-	public class ConsumerCard{
+	public static class ConsumerCard implements Serializable{
+		private static final long serialVersionUID = 1L;
 		private String cardid; //卡券自增id
 		private String cardtitle;//卡券名称
 		private String carddescription;//卡券描述

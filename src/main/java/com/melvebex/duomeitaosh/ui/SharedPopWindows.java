@@ -105,7 +105,10 @@ public class SharedPopWindows extends PopupWindow {
 		oks.setNotification(R.drawable.logo,
 				mContext.getString(R.string.app_name));
 		oks.setTitle(shareProName);
-		oks.setImagePath(shareImageURL);
+		if (shareImageURL != null && shareImageURL.startsWith("http"))
+			oks.setImageUrl(shareImageURL);
+		else
+			oks.setImagePath(shareImageURL);
 		oks.setTitleUrl(shareUrl);
 		oks.setText(shareText);
 		oks.setUrl(shareUrl);

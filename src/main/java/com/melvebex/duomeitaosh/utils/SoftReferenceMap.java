@@ -45,6 +45,11 @@ public class SoftReferenceMap<K, V> extends HashMap<K, V> {
 		return null;
 	}
 
+	@Override
+	public void clear() {
+		temp.clear();
+	}
+
 	// drop entries whose values have already been garbage collected
 	private void clearNullSoftReference() {
 		MySoftReference<V> r = (MySoftReference<V>) queue.poll();
