@@ -1,11 +1,14 @@
 /*
  * Stand-in for the app's back-end, which can't be had: a small HTTP server on the JDK's
- * com.sun.net.httpserver that answers the app's calls from the data in data.json beside it,
- * loaded at start and changed in memory by the calls that write. Every reply is
- * {"code":"0","message":...,"data":...}; a call whose userid/ticket match no logged-in merchant
+ * com.sun.net.httpserver, reached over HTTPS, that answers the app's calls from the data in
+ * data.json beside it, loaded at start and changed in memory by the calls that write. Every reply
+ * is {"code":"0","message":...,"data":...}; a call whose userid/ticket match no logged-in merchant
  * answers code "-2". The app's fake host names reach it through the JVM's proxy setting
- * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT). Each area of the app has its calls in
- * one *Api class, which registers them here.
+ * (-Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=PORT): that port answers each CONNECT, takes
+ * the TLS handshake with a certificate made with the JDK's keytool at the first start, which names
+ * every host of the app, and hands the request on to the HTTP server; a client trusts that
+ * certificate (and nothing else) through tls(). Each area of the app has its calls in one *Api
+ * class, which registers them here.
  */
 package backend;
 
@@ -22,9 +25,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -34,9 +44,21 @@ import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.logging.Logger;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
+
 public class Backend {
 	public static final int PAGE_SIZE = 10;
 	static final Logger LOG = Logger.getLogger("backend");
+	/** Every host name of the app's addresses (src/main/java, data.json): the certificate's names. */
+	static final String[] HOSTS = {"api.salonhub.example", "api.salon.example", "api.shop.example",
+			"app.beautyshop.example", "app.merchant-api.example", "app.merchant-service.example",
+			"app.merchant.example", "app.order-backend.example", "app.shop-portal.example",
+			"app.shop-service.example", "app.shop.example", "app.shopapp.example", "app.shopsite.example",
+			"server.example", "shop-api.example"};
+	private static SSLContext tls;
 
 	/** One call of the app: its parameters (form fields, query, multipart parts). */
 	public static class Call {
@@ -86,6 +108,9 @@ public class Backend {
 	private final Map<String, RawHandler> rawHandlers = new HashMap<>();
 	private final Gson gson = new Gson();
 	private HttpServer server;
+	private ServerSocket proxy;
+	/** The TLS protocol of the last call's tunnel, e.g. "TLSv1.3". */
+	public volatile String lastProtocol;
 
 	public Backend() throws IOException {
 		try (InputStream in = Backend.class.getResourceAsStream("data.json")) {
@@ -118,15 +143,138 @@ public class Backend {
 	}
 
 	public int start(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		tls();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::serve);
 		server.setExecutor(Executors.newFixedThreadPool(4));
 		server.start();
-		return server.getAddress().getPort();
+		proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		Thread accept = new Thread(this::acceptTunnels, "backend-proxy");
+		accept.setDaemon(true);
+		accept.start();
+		return proxy.getLocalPort();
 	}
 
 	public void stop() {
+		try {
+			proxy.close();
+		} catch (IOException e) {
+			LOG.warning("proxy close: " + e);
+		}
 		server.stop(0);
+	}
+
+	/** Key and trust of the stand-in's certificate, made once: serves it, and trusts it alone. */
+	public static synchronized SSLContext tls() throws IOException {
+		if (tls == null) {
+			char[] password = "backend".toCharArray();
+			Path dir = Files.createTempDirectory("backend");
+			Path file = dir.resolve("backend.p12");
+			try {
+				String names = "SAN=dns:" + String.join(",dns:", HOSTS);
+				Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+						"-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-alias", "backend",
+						"-dname", "CN=" + HOSTS[0], "-ext", names, "-storetype", "PKCS12",
+						"-keystore", file.toString(), "-storepass", "backend", "-keypass", "backend")
+						.redirectErrorStream(true).start();
+				byte[] output = keytool.getInputStream().readAllBytes();
+				if (keytool.waitFor() != 0) {
+					throw new IOException("keytool: " + new String(output, StandardCharsets.UTF_8));
+				}
+				KeyStore keys = KeyStore.getInstance("PKCS12");
+				try (InputStream in = Files.newInputStream(file)) {
+					keys.load(in, password);
+				}
+				KeyStore trust = KeyStore.getInstance("PKCS12");
+				trust.load(null, null);
+				trust.setCertificateEntry("backend", keys.getCertificate("backend"));
+				KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+				kmf.init(keys, password);
+				TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				tmf.init(trust);
+				SSLContext context = SSLContext.getInstance("TLS");
+				context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+				tls = context;
+			} catch (GeneralSecurityException | InterruptedException e) {
+				throw new IOException(e);
+			} finally {
+				Files.deleteIfExists(file);
+				Files.delete(dir);
+			}
+		}
+		return tls;
+	}
+
+	/** The proxy port: a tunnel for each connection. */
+	private void acceptTunnels() {
+		while (!proxy.isClosed()) {
+			try {
+				Socket client = proxy.accept();
+				new Thread(() -> tunnel(client), "backend-tunnel").start();
+			} catch (IOException e) {
+				// closed by stop()
+			}
+		}
+	}
+
+	/**
+	 * One CONNECT: answers "200", takes the TLS handshake and hands the one request of the tunnel
+	 * to the HTTP server in absolute form, as "https://host:443//path" (the JDK's server refuses a
+	 * request path that starts with "//", as the app's do), each side told that the connection closes
+	 * after the reply.
+	 */
+	private void tunnel(Socket client) {
+		try (client; Socket target = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+			String connect = head(client.getInputStream());
+			OutputStream out = client.getOutputStream();
+			if (!connect.startsWith("CONNECT ")) {
+				out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+				return;
+			}
+			out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+			out.flush();
+			SSLSocket tls = (SSLSocket) tls().getSocketFactory().createSocket(client, null, client.getPort(), true);
+			tls.setUseClientMode(false);
+			tls.startHandshake();
+			lastProtocol = tls.getSession().getProtocol();
+			String request = head(tls.getInputStream());
+			int path = request.indexOf(' ') + 1;
+			request = request.substring(0, path) + "https://" + connect.split(" ")[1] + request.substring(path);
+			target.getOutputStream().write(closing(request).getBytes(StandardCharsets.ISO_8859_1));
+			Thread up = new Thread(() -> {
+				try {
+					tls.getInputStream().transferTo(target.getOutputStream());
+				} catch (IOException e) {
+					// the tunnel closed
+				}
+			}, "backend-tunnel-up");
+			up.start();
+			tls.getOutputStream().write(closing(head(target.getInputStream())).getBytes(StandardCharsets.ISO_8859_1));
+			target.getInputStream().transferTo(tls.getOutputStream());
+			tls.close();
+		} catch (IOException e) {
+			// either side closed
+		}
+	}
+
+	/** The head of a request or reply, up to and with its empty line. */
+	private static String head(InputStream in) throws IOException {
+		StringBuilder head = new StringBuilder();
+		while (!head.toString().endsWith("\r\n\r\n")) {
+			int c = in.read();
+			if (c < 0) {
+				throw new IOException("closed before the end of the head");
+			}
+			head.append((char) c);
+		}
+		return head.toString();
+	}
+
+	/** The head with "Connection: close" in place of its own Connection header. */
+	private static String closing(String head) {
+		int line = head.indexOf("\r\n") + 2;
+		return head.substring(0, line) + "Connection: close\r\n"
+				+ head.substring(line).replaceAll("(?im)^connection:[^\r\n]*\r\n", "");
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
@@ -279,7 +427,7 @@ public class Backend {
 
 	/** The address of a picture that this stand-in serves. */
 	public static String picture(String name) {
-		return "http://api.salonhub.example/pic/" + name + ".png";
+		return "https://api.salonhub.example/pic/" + name + ".png";
 	}
 
 	/** The page of a row (an event, a project, a banner): its title and its description. */
@@ -300,6 +448,6 @@ public class Backend {
 
 	public static void main(String[] args) throws IOException {
 		int port = new Backend().start(args.length > 0 ? Integer.parseInt(args[0]) : 8099);
-		LOG.info("back-end stand-in on 127.0.0.1:" + port);
+		LOG.info("back-end stand-in (HTTPS through CONNECT) on 127.0.0.1:" + port);
 	}
 }

@@ -83,7 +83,7 @@ class EventApi {
 		for (String key : new String[] { "atime", "btime" }) {
 			out.addProperty(key, Backend.format(Long.parseLong(Backend.str(event, key)), "yyyy-MM-dd"));
 		}
-		out.addProperty("webviewurl", "http://api.salonhub.example/Public/activity/page?activityid="
+		out.addProperty("webviewurl", "https://api.salonhub.example/Public/activity/page?activityid="
 				+ Backend.str(event, "activityid"));
 		return out;
 	}

@@ -44,8 +44,8 @@ class ProjectApi {
 			}
 			out.addProperty("address", Backend.str(p, "address"));
 			out.addProperty("tel", Backend.str(p, "tel"));
-			out.addProperty("webviewurl", "http://api.salonhub.example/Public/project/info?projectid=" + Backend.str(p, "projectid"));
-			out.addProperty("shareurl", "http://api.salonhub.example/Public/project/info?projectid=" + Backend.str(p, "projectid"));
+			out.addProperty("webviewurl", "https://api.salonhub.example/Public/project/info?projectid=" + Backend.str(p, "projectid"));
+			out.addProperty("shareurl", "https://api.salonhub.example/Public/project/info?projectid=" + Backend.str(p, "projectid"));
 			JsonArray list = new JsonArray();
 			for (JsonObject c : comments) {
 				JsonObject row = pick(c, "name", "content");

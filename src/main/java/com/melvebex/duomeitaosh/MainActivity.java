@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements AbPullToRefreshView.On
 		showRoundProcessDialog();
 		RequestParams params = new RequestParams();
 		App.http.send(HttpRequest.HttpMethod.POST,
-				"http://app.shop.example//Merchant/index/getIndexPicListInfo/", new RequestCallBack<String>() {
+				"https://app.shop.example//Merchant/index/getIndexPicListInfo/", new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						disMissRoundProcessDialog();
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements AbPullToRefreshView.On
 		params.addBodyParameter("userid", getUserID());
 		params.addBodyParameter("ticket", getUserTicket());
 		App.http.send(HttpRequest.HttpMethod.POST,
-				"http://app.shop.example//Merchant/user/getUserUntreatedBookingCount/", params, new RequestCallBack<String>() {
+				"https://app.shop.example//Merchant/user/getUserUntreatedBookingCount/", params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						disMissRoundProcessDialog();
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements AbPullToRefreshView.On
 	private void requestVersionUpdate() {
 		RequestParams params = new RequestParams();
 		App.http.send(HttpRequest.HttpMethod.POST,
-				"http://app.shop.example//api/index/getNewsVersion/", params, new RequestCallBack<String>() {
+				"https://app.shop.example//api/index/getNewsVersion/", params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						disMissRoundProcessDialog();

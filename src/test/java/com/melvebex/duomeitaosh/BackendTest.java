@@ -24,11 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import backend.Backend;
 
 /**
  * Runs the app in Robolectric against the back-end stand-in, started for each test on a free
- * port and reached through the JVM's proxy setting.
+ * port and reached over HTTPS through the JVM's proxy setting, trusting its certificate.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
@@ -38,8 +40,9 @@ public abstract class BackendTest {
 	public void startBackend() throws Exception {
 		backend = new Backend();
 		int port = backend.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(port));
+		HttpsURLConnection.setDefaultSSLSocketFactory(Backend.tls().getSocketFactory());
 	}
 
 	@After

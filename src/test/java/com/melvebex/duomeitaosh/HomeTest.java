@@ -84,7 +84,7 @@ public class HomeTest extends BackendTest {
 		assertTrue(first.performClick());
 		Intent detail = next(main);
 		assertEquals(PlayViewDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("http://api.salonhub.example/Public/index/banner1.html", detail.getStringExtra("detailUrl"));
+		assertEquals("https://api.salonhub.example/Public/index/banner1.html", detail.getStringExtra("detailUrl"));
 		Activity detailScreen = start(PlayViewDetailActivity.class, detail);
 
 		for (JsonElement e : backend.table("bookings")) {

@@ -75,7 +75,7 @@ public class PersonTest extends BackendTest {
 		PersonActivity person = person();
 		assertEquals("丽人美发沙龙", text(person, R.id.tv_name));
 		assertEquals("13800000001", text(person, R.id.tv_phone));
-		waitFor(() -> shown("http://api.salonhub.example/pic/head1001.png"));
+		waitFor(() -> shown("https://api.salonhub.example/pic/head1001.png"));
 		assertEquals(View.GONE, person.findViewById(R.id.rl_duizhangdan).getVisibility());
 		assertEquals(MessageActivity.class.getName(), opened(person, R.id.rl_mc));
 		assertEquals(WarnActivity.class.getName(), opened(person, R.id.rl_remind));

@@ -77,7 +77,7 @@ public class ProjectTest extends BackendTest {
 	@Test
 	public void projectsOfACategoryPageAndShowTheirDetail() {
 		login();
-		SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "downloadurl", "http://api.salonhub.example/download/salon.apk");
+		SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "downloadurl", "https://api.salonhub.example/download/salon.apk");
 		MyProjectClassifyActivity classify = start(MyProjectClassifyActivity.class);
 		waitFor(() -> count(classify, R.id.lv) == 5);
 		assertTrue(texts(list(classify, R.id.lv)).startsWith("美发 | 美容 | 美甲 | 美体 | 消费卡"));
@@ -112,7 +112,7 @@ public class ProjectTest extends BackendTest {
 		assertTrue(share.getContentView().findViewById(R.id.tv_share_2).performClick());
 		String log = ShadowLog.getLogsForTag("OnekeyShare").get(0).msg;
 		assertTrue(log, log.startsWith("share to Wechat:") && log.contains("title=精致洗剪吹")
-				&& log.contains("salon.apk") && log.contains("logo.png") && log.contains("url=http://api.salonhub.example/Public/project/info?projectid=1"));
+				&& log.contains("salon.apk") && log.contains("logo.png") && log.contains("url=https://api.salonhub.example/Public/project/info?projectid=1"));
 	}
 
 	@Test

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** The start: splash, guide, advert, log-in, and a lost ticket. */
+/** The start: splash, guide, advert, log-in (over TLS), and a lost ticket. */
 public class StartTest extends BackendTest {
 
 	private static String className(Intent intent) {
@@ -67,6 +67,16 @@ public class StartTest extends BackendTest {
 		waitForToast("用户名或密码错误");
 		assertEquals("", text(login, R.id.et_password));
 		assertNull(next(login));
+	}
+
+	@Test
+	public void loginTravelsOverTls() {
+		LoginActivity login = start(LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_name)).setText("13800000001");
+		((EditText) login.findViewById(R.id.et_password)).setText("123456");
+		click(login, R.id.rippleView);
+		assertEquals(MainActivity.class.getName(), className(waitForNext(login)));
+		assertTrue(backend.lastProtocol.startsWith("TLS"));
 	}
 
 	@Test

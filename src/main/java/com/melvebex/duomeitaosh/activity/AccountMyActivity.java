@@ -137,7 +137,7 @@ public class AccountMyActivity extends BaseActivity {
         params.addBodyParameter("starttime", starttime);
         params.addBodyParameter("endtime", endtime);
 
-        App.http.send(HttpRequest.HttpMethod.POST, "http://app.merchant-service.example//Merchant/user/getUserCountInfo/", params, new RequestCallBack<String>() {
+        App.http.send(HttpRequest.HttpMethod.POST, "https://app.merchant-service.example//Merchant/user/getUserCountInfo/", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException error, String msg) {

@@ -79,7 +79,7 @@ public class ActionCenter_Detai_Plat_lActivity extends BaseActivity {
 		params.addBodyParameter("userid", userid);
 		params.addBodyParameter("ticket", ticket);
 		params.addBodyParameter("activityid", activityid);
-		App.http.send(HttpRequest.HttpMethod.POST,"http://api.shop.example//Merchant/project/getMyActivityOneInfo/", params, new RequestCallBack<String>() {
+		App.http.send(HttpRequest.HttpMethod.POST,"https://api.shop.example//Merchant/project/getMyActivityOneInfo/", params, new RequestCallBack<String>() {
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

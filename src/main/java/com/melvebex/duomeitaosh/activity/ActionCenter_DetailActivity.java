@@ -76,7 +76,7 @@ public class ActionCenter_DetailActivity extends BaseActivity {
 		params.addBodyParameter("ticket", ticket);
 		params.addBodyParameter("activityid", activityid);
 		App.http.send(HttpRequest.HttpMethod.POST,
-				"http://app.shop-service.example//Merchant/project/getPlatformActivityOneInfo/", params,
+				"https://app.shop-service.example//Merchant/project/getPlatformActivityOneInfo/", params,
 				new RequestCallBack<String>() {
 
 					
@@ -353,7 +353,7 @@ public class ActionCenter_DetailActivity extends BaseActivity {
 		params.addBodyParameter("shopid", shopid);
 		
 		App.http.send(HttpRequest.HttpMethod.POST,
-				"http://app.shop-service.example//Merchant/project/addActivityAndShopInfo/", params,
+				"https://app.shop-service.example//Merchant/project/addActivityAndShopInfo/", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -143,7 +143,7 @@ public class BillDetailActivity extends BaseActivity {
 		params.addBodyParameter("page", page + "");
 
 		App.http.send(HttpRequest.HttpMethod.POST,
-				"http://app.shop-service.example//Merchant/user/getUserClearingOrderListInfo/", params,
+				"https://app.shop-service.example//Merchant/user/getUserClearingOrderListInfo/", params,
 				new RequestCallBack<String>() {
 
 					@Override

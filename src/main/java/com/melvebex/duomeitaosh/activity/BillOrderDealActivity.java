@@ -42,7 +42,7 @@ public class BillOrderDealActivity extends BaseActivity{
 		params.addBodyParameter("userid", userid);
 		params.addBodyParameter("ticket", ticket);
 		params.addBodyParameter("trade_sn", sn);
-		App.http.send(HttpRequest.HttpMethod.POST, "http://app.shop-service.example//Merchant/User/getUserOneOrderInfo", params, new RequestCallBack<String>() {
+		App.http.send(HttpRequest.HttpMethod.POST, "https://app.shop-service.example//Merchant/User/getUserOneOrderInfo", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

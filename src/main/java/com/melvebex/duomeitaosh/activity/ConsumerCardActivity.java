@@ -145,7 +145,7 @@ public class ConsumerCardActivity extends BaseActivity{
 		params.addBodyParameter("ticket",ticket);
 		params.addBodyParameter("page",String.valueOf(page));
 		
-		App.http.send(HttpRequest.HttpMethod.POST, "http://app.shop-service.example//Merchant/project/getCardListInfo/", params, new RequestCallBack<String>() {
+		App.http.send(HttpRequest.HttpMethod.POST, "https://app.shop-service.example//Merchant/project/getCardListInfo/", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

@@ -108,7 +108,7 @@ public class ConsumerCardContentActivity extends BaseActivity{
 		params.addBodyParameter("cardid",cardid);
 		params.addBodyParameter("ticket",ticket);
 		
-		App.http.send(HttpRequest.HttpMethod.POST, "http://app.shop-service.example//Merchant/project/getCardOneInfo/", params, new RequestCallBack<String>() {
+		App.http.send(HttpRequest.HttpMethod.POST, "https://app.shop-service.example//Merchant/project/getCardOneInfo/", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

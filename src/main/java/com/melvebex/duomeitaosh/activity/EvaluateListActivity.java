@@ -146,7 +146,7 @@ public class EvaluateListActivity extends BaseActivity{
 		params.addBodyParameter("ticket",ticket);
 		params.addBodyParameter("page",String.valueOf(page));
 		
-		App.http.send(HttpRequest.HttpMethod.POST, "http://app.shop-service.example//Merchant/user/getCommentListInfo/", params, new RequestCallBack<String>() {
+		App.http.send(HttpRequest.HttpMethod.POST, "https://app.shop-service.example//Merchant/user/getCommentListInfo/", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

@@ -109,7 +109,7 @@ public class EvaluateReplyActivity extends BaseActivity {
 		params.addBodyParameter("commentid", commentid);
 		params.addBodyParameter("content", content);
 		App.http.send(HttpRequest.HttpMethod.POST,
-				"http://app.shop-portal.example//Merchant/user/addCommentOneInfo/", params,
+				"https://app.shop-portal.example//Merchant/user/addCommentOneInfo/", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {

@@ -82,7 +82,7 @@ public class EvaluateReplyDetailActivity extends BaseActivity {
 		params.addBodyParameter("ticket", ticket);
 		params.addBodyParameter("commentid", commentid);
 		App.http.send(HttpRequest.HttpMethod.POST,
-				"http://app.shop-portal.example//Merchant/user/getCommentOneInfo/", params,
+				"https://app.shop-portal.example//Merchant/user/getCommentOneInfo/", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {

@@ -97,7 +97,7 @@ public class FeedbackActivity extends BaseActivity {
 		params.addBodyParameter("type", "2");
 		params.addBodyParameter("content", feed);
 		App.http.send(HttpRequest.HttpMethod.POST,
-				"http://app.shop-portal.example//merchant/user/login/", params,
+				"https://app.shop-portal.example//merchant/user/login/", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {

@@ -142,7 +142,7 @@ public class ForgetActivity extends BaseActivity {
 				params.addBodyParameter("code", code);
 
 				App.http.send(HttpRequest.HttpMethod.POST,
-						"http://app.shop-portal.example//Merchant/user/updateUserInfoPassword/", params,
+						"https://app.shop-portal.example//Merchant/user/updateUserInfoPassword/", params,
 						new RequestCallBack<String>() {
 							@Override
 							public void onFailure(HttpException error,
@@ -193,7 +193,7 @@ public class ForgetActivity extends BaseActivity {
 			params.addBodyParameter("type", MSG_TYPE + "");
 
 			App.http.send(HttpRequest.HttpMethod.POST,
-					"http://app.shop-portal.example//merchant/index/sms/", params,
+					"https://app.shop-portal.example//merchant/index/sms/", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException error, String msg) {

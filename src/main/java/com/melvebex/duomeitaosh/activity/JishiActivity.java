@@ -175,7 +175,7 @@ public class JishiActivity extends BaseActivity implements
 		Log.e("asd", "getUserID_" + getUserID() + "\n_areaid_" + areaid
 				+ "\n_order_" + order + "\n_key_" + key + "\n_page_" + page);
 		App.http.send(HttpMethod.POST,
-				"http://app.shop.example//Merchant/Technician/technicianList", params,
+				"https://app.shop.example//Merchant/Technician/technicianList", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -464,7 +464,7 @@ public class JishiActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		// The area list is always requested for city id "2".
 		params.addBodyParameter("cityid", "2");
-		App.http.send(HttpMethod.POST, "http://app.shop.example//Api/index/getAreaListInfo/", params,
+		App.http.send(HttpMethod.POST, "https://app.shop.example//Api/index/getAreaListInfo/", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -505,7 +505,7 @@ public class JishiActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		Log.e("asd", countryid + "__countryid__");
 		params.addBodyParameter("countryid", countryid);
-		App.http.send(HttpMethod.POST, "http://app.shop.example//Api/index/getCircleidListInfo/", params,
+		App.http.send(HttpMethod.POST, "https://app.shop.example//Api/index/getCircleidListInfo/", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -103,7 +103,7 @@ public class JishiDetailActivity extends BaseActivity
         params.addBodyParameter("userid", getUserID());
         params.addBodyParameter("ticket", getUserTicket());
         params.addBodyParameter("techid", id);
-        App.http.send(HttpMethod.POST, "http://api.salon.example//Merchant/Technician/getTechnicianInfo", params, new RequestCallBack<String>()
+        App.http.send(HttpMethod.POST, "https://api.salon.example//Merchant/Technician/getTechnicianInfo", params, new RequestCallBack<String>()
         {
             @Override
             public void onFailure(HttpException error, String msg)
@@ -251,7 +251,7 @@ public class JishiDetailActivity extends BaseActivity
                 params.addBodyParameter("bookingstarttime", timestampstart);
                 params.addBodyParameter("bookingendtime", timestampend);
                 params.addBodyParameter("remark", et.getText().toString().trim());
-                App.http.send(HttpMethod.POST, "http://api.salon.example//Merchant/Technician/getBookingTechnicianData", params, new RequestCallBack<String>()
+                App.http.send(HttpMethod.POST, "https://api.salon.example//Merchant/Technician/getBookingTechnicianData", params, new RequestCallBack<String>()
                 {
                     @Override
                     public void onFailure(HttpException error, String msg)

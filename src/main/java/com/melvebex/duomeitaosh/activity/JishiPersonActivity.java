@@ -84,7 +84,7 @@ public class JishiPersonActivity extends BaseActivity implements OnHeaderRefresh
         params.addBodyParameter("userid", getUserID());
         params.addBodyParameter("ticket",getUserTicket());
         params.addBodyParameter("page", page + "");
-        App.http.send(HttpMethod.POST, "http://api.salon.example//Merchant/Technician/getMyBookingTechnicianList", params, new RequestCallBack<String>()
+        App.http.send(HttpMethod.POST, "https://api.salon.example//Merchant/Technician/getMyBookingTechnicianList", params, new RequestCallBack<String>()
             {
                 @Override
                 public void onFailure(HttpException error, String msg)

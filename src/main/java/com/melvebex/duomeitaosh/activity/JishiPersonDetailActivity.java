@@ -88,7 +88,7 @@ public class JishiPersonDetailActivity extends BaseActivity{
 		params.addBodyParameter("ticket",getUserTicket());
 		params.addBodyParameter("techid", id);
 		params.addBodyParameter("bookingid", bookingid);
-		App.http.send(HttpRequest.HttpMethod.POST, "http://app.beautyshop.example//Merchant/Technician/getTechnicianInfo", params, new RequestCallBack<String>() {
+		App.http.send(HttpRequest.HttpMethod.POST, "https://app.beautyshop.example//Merchant/Technician/getTechnicianInfo", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

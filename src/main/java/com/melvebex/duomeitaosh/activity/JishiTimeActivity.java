@@ -64,7 +64,7 @@ public class JishiTimeActivity extends BaseActivity {
 		params.addBodyParameter("userid", getUserID());
 		params.addBodyParameter("ticket",getUserTicket());
 		params.addBodyParameter("techid", getIntent().getStringExtra("id"));
-		App.http.send(HttpRequest.HttpMethod.POST, "http://app.beautyshop.example//Merchant/Technician/getBookingTime", params, new RequestCallBack<String>() {
+		App.http.send(HttpRequest.HttpMethod.POST, "https://app.beautyshop.example//Merchant/Technician/getBookingTime", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity {
 		params.addBodyParameter("device", JPushInterface.getRegistrationID(this));
 		Log.e("asd", "极光推送的唯一标识" + JPushInterface.getRegistrationID(this));
 
-		App.http.send(HttpRequest.HttpMethod.POST, "http://server.example//merchant/user/login/", params, new RequestCallBack<String>() {
+		App.http.send(HttpRequest.HttpMethod.POST, "https://server.example//merchant/user/login/", params, new RequestCallBack<String>() {
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity {
         params.addBodyParameter("type", "2");
         params.addBodyParameter("pingyin", msg);
         params.addBodyParameter("device", szImei);
-        App.http.send(HttpRequest.HttpMethod.POST, "http://server.example//api/index/addMarketInfo/", params, new RequestCallBack<String>() {
+        App.http.send(HttpRequest.HttpMethod.POST, "https://server.example//api/index/addMarketInfo/", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
 

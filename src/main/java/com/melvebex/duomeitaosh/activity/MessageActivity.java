@@ -191,7 +191,7 @@ public class MessageActivity extends BaseActivity implements
 		params.addBodyParameter("ticket", ticket);
 		params.addBodyParameter("page", page + "");
 
-		App.http.send(HttpRequest.HttpMethod.POST, "http://server.example//Merchant/user/getUserMessageListInfo/",
+		App.http.send(HttpRequest.HttpMethod.POST, "https://server.example//Merchant/user/getUserMessageListInfo/",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -234,7 +234,7 @@ public class MessageActivity extends BaseActivity implements
 
         App.http
                 .send(HttpRequest.HttpMethod.POST,
-                        "http://server.example//Merchant/user/delmessageOne/", params,
+                        "https://server.example//Merchant/user/delmessageOne/", params,
                         new RequestCallBack<String>() {
 
                             @Override

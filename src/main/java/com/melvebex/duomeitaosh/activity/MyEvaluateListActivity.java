@@ -116,7 +116,7 @@ public class MyEvaluateListActivity extends BaseActivity {
 		params.addBodyParameter("projectid", projectid);
 		params.addBodyParameter("page", page + "");
 	
-		App.http.send(HttpRequest.HttpMethod.POST, "http://app.shop.example//Merchant/user/getCommentReplyListInfo/", params, new RequestCallBack<String>() {
+		App.http.send(HttpRequest.HttpMethod.POST, "https://app.shop.example//Merchant/user/getCommentReplyListInfo/", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				disMissRoundProcessDialog();

@@ -37,7 +37,7 @@ public class MyProjectClassifyActivity extends BaseActivity {
 		showRoundProcessDialog();
 	}
 	private void requestProjectCategory() {
-		App.http.send(HttpRequest.HttpMethod.POST, "http://app.shop.example//Merchant/index/getCategoryListInfo/", new RequestCallBack<String>() {
+		App.http.send(HttpRequest.HttpMethod.POST, "https://app.shop.example//Merchant/index/getCategoryListInfo/", new RequestCallBack<String>() {
 
 			@Override 
 			public void onFailure(HttpException error, String msg) {

@@ -155,7 +155,7 @@ public class MyProjectClassifyListActivity extends BaseActivity implements AbPul
 		params.addBodyParameter("categoryid", categoryid);
 		params.addBodyParameter("page", page+"");
 
-		App.http.send(HttpRequest.HttpMethod.POST, "http://app.shop.example//Merchant/project/getProjectListInfo/",
+		App.http.send(HttpRequest.HttpMethod.POST, "https://app.shop.example//Merchant/project/getProjectListInfo/",
 				params, new RequestCallBack<String>() {
 
 

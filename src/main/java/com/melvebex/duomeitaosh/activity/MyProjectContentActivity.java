@@ -175,7 +175,7 @@ public class MyProjectContentActivity extends BaseActivity implements AbPullToRe
 		params.addBodyParameter("lat", "");
 		params.addBodyParameter("page", page+"");
 
-		App.http.send(HttpRequest.HttpMethod.POST, "http://app.shop.example//Merchant/project/getProjectOnenfo/",
+		App.http.send(HttpRequest.HttpMethod.POST, "https://app.shop.example//Merchant/project/getProjectOnenfo/",
 				params, new RequestCallBack<String>() {
 
 

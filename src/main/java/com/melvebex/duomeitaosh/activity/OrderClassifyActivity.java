@@ -289,7 +289,7 @@ public class OrderClassifyActivity extends BaseActivity {
 		params.addBodyParameter("ticket", ticket);
 		params.addBodyParameter("type", type);// 1：接受预约 2：拒绝预约
 		params.addBodyParameter("trade_sn", trade_sn);
-		App.http.send(HttpRequest.HttpMethod.POST, "http://app.merchant.example//Merchant/user/editBookIngOneStatusInfo/", params, new RequestCallBack<String>() {
+		App.http.send(HttpRequest.HttpMethod.POST, "https://app.merchant.example//Merchant/user/editBookIngOneStatusInfo/", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				disMissRoundProcessDialog();
@@ -323,7 +323,7 @@ public class OrderClassifyActivity extends BaseActivity {
 		params.addBodyParameter("type", type + "");// 1：爽约开启 2：爽约关闭
 		params.addBodyParameter("trade_sn", trade_sn);
 
-		App.http.send(HttpRequest.HttpMethod.POST, "http://app.merchant.example//Merchant/user/editBookIngOneMissInfo/", params, new RequestCallBack<String>() {
+		App.http.send(HttpRequest.HttpMethod.POST, "https://app.merchant.example//Merchant/user/editBookIngOneMissInfo/", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				disMissRoundProcessDialog();

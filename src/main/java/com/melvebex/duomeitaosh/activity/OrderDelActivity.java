@@ -87,7 +87,7 @@ public class OrderDelActivity extends BaseActivity {
 		params.addBodyParameter("userid", getUserID());
 		params.addBodyParameter("ticket", getUserTicket());
 		params.addBodyParameter("trade_sn", trade);
-		App.http.send(HttpRequest.HttpMethod.POST, "http://app.merchant.example//Merchant/User/getOneBrandOrderInfo", params, new RequestCallBack<String>() {
+		App.http.send(HttpRequest.HttpMethod.POST, "https://app.merchant.example//Merchant/User/getOneBrandOrderInfo", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				disMissRoundProcessDialog();

@@ -129,7 +129,7 @@ public class OrderDetailActivity extends BaseActivity {
 		params.addBodyParameter("type", type);
 		Log.e("asd", "type ___" + type);
 		App.http.send(HttpRequest.HttpMethod.POST,
-				"http://app.shop.example//Merchant/user/editVerifyCodeOneInfo/", params,
+				"https://app.shop.example//Merchant/user/editVerifyCodeOneInfo/", params,
 				new RequestCallBack<String>() {
 
 					@Override

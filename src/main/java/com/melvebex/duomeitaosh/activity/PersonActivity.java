@@ -200,7 +200,7 @@ public class PersonActivity extends BaseActivity {
 		params.addBodyParameter("ticket", ticket);
 		params.addBodyParameter("userid", userid);
 		App.http.send(HttpRequest.HttpMethod.POST,
-				"http://app.shop.example//merchant/user/getUserinfo/", params,
+				"https://app.shop.example//merchant/user/getUserinfo/", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -275,7 +275,7 @@ public class RegisterActivity extends BaseActivity {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("mobile", phone);
 			params.addBodyParameter("type", MSG_TYPE + "");
-			App.http.send(HttpRequest.HttpMethod.POST, "http://shop-api.example//merchant/index/sms/", params,
+			App.http.send(HttpRequest.HttpMethod.POST, "https://shop-api.example//merchant/index/sms/", params,
 					new RequestCallBack<String>() {
 
 						@Override
@@ -311,7 +311,7 @@ public class RegisterActivity extends BaseActivity {
 		params.addBodyParameter("mobile", phone);
 		params.addBodyParameter("password", password);
 		params.addBodyParameter("code", code);
-		App.http.send(HttpRequest.HttpMethod.POST, "http://shop-api.example//Merchant/user/reg/", params,
+		App.http.send(HttpRequest.HttpMethod.POST, "https://shop-api.example//Merchant/user/reg/", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -98,7 +98,7 @@ public class SearchActivity extends BaseActivity {
 		params.addBodyParameter("ticket", ticket);
 		params.addBodyParameter("q", keyword);
 		params.addBodyParameter("type", type + "");
-		App.http.send(HttpRequest.HttpMethod.POST, "http://shop-api.example//Merchant/user/getUserBookingListInfo/", params,
+		App.http.send(HttpRequest.HttpMethod.POST, "https://shop-api.example//Merchant/user/getUserBookingListInfo/", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {

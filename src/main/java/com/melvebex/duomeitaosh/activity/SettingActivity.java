@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity {
 			params.addBodyParameter("is_message", "2");
 		}
 		App.http.send(HttpRequest.HttpMethod.POST,
-				"http://app.shop-service.example//Merchant/user/updateUserInfo/", params,
+				"https://app.shop-service.example//Merchant/user/updateUserInfo/", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -183,7 +183,7 @@ public class SettingActivity extends BaseActivity {
 	private void requestVersionUpdate() {
 		RequestParams params = new RequestParams();
 		App.http.send(HttpRequest.HttpMethod.POST,
-				"http://app.shop-service.example//api/index/getNewsVersion/", params,
+				"https://app.shop-service.example//api/index/getNewsVersion/", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -79,7 +79,7 @@ public class SpecialprojectActivity extends BaseActivity implements
 		params.addBodyParameter("ticket", getUserTicket());
 		params.addBodyParameter("page", "" + page);
 		App.http.send(HttpRequest.HttpMethod.POST,
-				"http://app.shop-service.example//Merchant/project/getProjectSpecialListInfo/", params,
+				"https://app.shop-service.example//Merchant/project/getProjectSpecialListInfo/", params,
 				new RequestCallBack<String>() {
 
 					@Override

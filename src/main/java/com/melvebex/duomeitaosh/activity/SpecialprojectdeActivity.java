@@ -92,7 +92,7 @@ public class SpecialprojectdeActivity extends BaseActivity {
 		params.addBodyParameter("lng", "16.328582");
 		params.addBodyParameter("lat", "40.042237");
 		params.addBodyParameter("page", page+"");
-		App.http.send(HttpRequest.HttpMethod.POST, "http://app.shopsite.example/"
+		App.http.send(HttpRequest.HttpMethod.POST, "https://app.shopsite.example/"
 				+ "/Merchant/project/getProjectOnenfo/", params,
 				new RequestCallBack<String>() {
 
@@ -334,7 +334,7 @@ public class SpecialprojectdeActivity extends BaseActivity {
 		params.addBodyParameter("shopid", shopid);
 		params.addBodyParameter("projectid", projectid);
 		params.addBodyParameter("status", status);
-		App.http.send(HttpRequest.HttpMethod.POST, "http://app.shopsite.example/"
+		App.http.send(HttpRequest.HttpMethod.POST, "https://app.shopsite.example/"
 				+ "/Merchant/project/editShopAndProjectStatusInfo/", params,
 				new RequestCallBack<String>() {
 

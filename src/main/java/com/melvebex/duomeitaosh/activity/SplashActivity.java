@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity {
 		params.addBodyParameter("devicetype", "1");
 		params.addBodyParameter("device", JPushInterface.getRegistrationID(getApplicationContext()));
 		Log.e("asd","极光推送的唯一标识"+JPushInterface.getRegistrationID(getApplicationContext()));
-		App.http.send(HttpRequest.HttpMethod.POST, "http://app.shopsite.example/"
+		App.http.send(HttpRequest.HttpMethod.POST, "https://app.shopsite.example/"
 				+ "/merchant/user/login/", params,
 				new RequestCallBack<String>() {
 
@@ -137,7 +137,7 @@ public class SplashActivity extends BaseActivity {
 		if (!Login) {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("actkey", "2");
-			App.http.send(HttpRequest.HttpMethod.POST, "http://app.shopsite.example"
+			App.http.send(HttpRequest.HttpMethod.POST, "https://app.shopsite.example"
 					+ "/Api/Index/getOneAdPic", params,
 					new RequestCallBack<String>() {
 

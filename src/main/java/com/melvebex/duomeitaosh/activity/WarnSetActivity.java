@@ -139,7 +139,7 @@ public class WarnSetActivity extends BaseActivity implements WheelView.OnWheelIt
         params.addBodyParameter("ticket", getUserTicket());
         params.addBodyParameter("is_call", is_call);
         params.addBodyParameter("call_hour", val);
-        App.http.send(HttpRequest.HttpMethod.POST, "http://app.merchant-api.example//Merchant/user/updateUserInfo/", params, new RequestCallBack<String>() {
+        App.http.send(HttpRequest.HttpMethod.POST, "https://app.merchant-api.example//Merchant/user/updateUserInfo/", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
                 disMissRoundProcessDialog();

@@ -117,7 +117,7 @@ public class AccountNoFragment extends Fragment implements
 		params.addBodyParameter("page", page + "");
 		Log.e("asd", "___" + page);
 		App.http.send(HttpRequest.HttpMethod.POST,
-				"http://app.shopapp.example//Merchant/user/getUserClearingListInfo/", params,
+				"https://app.shopapp.example//Merchant/user/getUserClearingListInfo/", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -121,7 +121,7 @@ public class AccountYesFragment extends Fragment implements
 		params.addBodyParameter("page", "" + page);
 
 		App.http.send(HttpRequest.HttpMethod.POST,
-				"http://app.shop.example//Merchant/user/getUserClearingListInfo/",
+				"https://app.shop.example//Merchant/user/getUserClearingListInfo/",
 				params, new RequestCallBack<String>() {
 
 					@Override

@@ -119,7 +119,7 @@ public class MyActionFragment extends Fragment implements
 		params.addBodyParameter("page", "" + page);
 
 		App.http.send(HttpRequest.HttpMethod.POST,
-				"http://app.shop.example//Merchant/project/getActivityListInfo/",
+				"https://app.shop.example//Merchant/project/getActivityListInfo/",
 				params, new RequestCallBack<String>() {
 
 					@Override

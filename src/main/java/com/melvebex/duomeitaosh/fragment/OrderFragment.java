@@ -157,7 +157,7 @@ public class OrderFragment extends Fragment {
 		params.addBodyParameter("ticket", ticket);
 		params.addBodyParameter("q", keyword);
 		params.addBodyParameter("type", type + "");
-		App.http.send(HttpRequest.HttpMethod.POST, "http://app.shop.example//Merchant/user/getUserBookingListInfo/", params,
+		App.http.send(HttpRequest.HttpMethod.POST, "https://app.shop.example//Merchant/user/getUserBookingListInfo/", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -152,7 +152,7 @@ public class OrderIngFragment extends Fragment {
 		params.addBodyParameter("ticket", ticket);
 		params.addBodyParameter("q", keyword);
 		params.addBodyParameter("type", "2");
-		App.http.send(HttpRequest.HttpMethod.POST, "http://app.shop.example//Merchant/user/getUserBookingListInfo/", params,
+		App.http.send(HttpRequest.HttpMethod.POST, "https://app.shop.example//Merchant/user/getUserBookingListInfo/", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -108,7 +108,7 @@ public class OrderRightFragment extends Fragment implements AbPullToRefreshView.
 		params.addBodyParameter("ticket", ticket);
 		params.addBodyParameter("q", keyword);
 		params.addBodyParameter("page", page+"");
-		App.http.send(HttpRequest.HttpMethod.POST, "http://app.order-backend.example//Merchant/User/getAllBrandOrderInfo", params, new RequestCallBack<String>() {
+		App.http.send(HttpRequest.HttpMethod.POST, "https://app.order-backend.example//Merchant/User/getAllBrandOrderInfo", params, new RequestCallBack<String>() {
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {

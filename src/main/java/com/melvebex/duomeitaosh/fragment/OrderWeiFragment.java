@@ -134,7 +134,7 @@ public class OrderWeiFragment extends Fragment {
 		params.addBodyParameter("ticket", ticket);
 		params.addBodyParameter("q", keyword);
 		params.addBodyParameter("type", "1");
-		App.http.send(HttpRequest.HttpMethod.POST, "http://app.order-backend.example//Merchant/user/getUserBookingListInfo/", params, new RequestCallBack<String>() {
+		App.http.send(HttpRequest.HttpMethod.POST, "https://app.order-backend.example//Merchant/user/getUserBookingListInfo/", params, new RequestCallBack<String>() {
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {

@@ -164,7 +164,7 @@ public class OrderedFragment extends Fragment {
 		params.addBodyParameter("q", keyword);
 		params.addBodyParameter("type", "3");
 		App.http.send(HttpRequest.HttpMethod.POST,
-				"http://api.shop.example//Merchant/user/getUserBookingListInfo/", params,
+				"https://api.shop.example//Merchant/user/getUserBookingListInfo/", params,
 				new RequestCallBack<String>() {
 
 					@Override

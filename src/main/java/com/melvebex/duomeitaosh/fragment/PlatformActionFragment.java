@@ -117,7 +117,7 @@ public class PlatformActionFragment extends Fragment implements
 		params.addBodyParameter("type", "" + 2);
 		params.addBodyParameter("page", "" + page);
 		App.http.send(HttpRequest.HttpMethod.POST,
-				"http://api.shop.example//Merchant/project/getActivityListInfo/", params,
+				"https://api.shop.example//Merchant/project/getActivityListInfo/", params,
 				new RequestCallBack<String>() {
 
 					@Override
