@@ -70,6 +70,7 @@ class StatementApi {
 
 	/** FeedbackActivity's text, sent to the log-in path (AccountApi passes it on here). */
 	static Object feedback(Backend b, Backend.Call call) {
+		b.find("merchants", "userid", call.get("userid")); // refuses a userid that no merchant has
 		JsonObject row = new JsonObject();
 		row.addProperty("userid", call.get("userid"));
 		row.addProperty("type", call.get("type"));

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.ab.view.pullview.AbPullToRefreshView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melvebex.duomeitaosh.activity.ConsumerCardActivity;
 import com.melvebex.duomeitaosh.activity.ConsumerCardContentActivity;
@@ -72,6 +75,18 @@ public class ProjectTest extends BackendTest {
 	/** Pulls a screen's list up, as its AbPullToRefreshView does. */
 	static void pullUp(Activity a) {
 		((AbPullToRefreshView.OnFooterLoadListener) a).onFooterLoad((AbPullToRefreshView) a.findViewById(R.id.mPullRefreshView));
+	}
+
+	/** Drags a screen's list by touch, down (dy > 0, refresh) or up (dy < 0, load more); returns its pull view. */
+	static View drag(Activity a, float dy) {
+		View pull = a.findViewById(R.id.mPullRefreshView);
+		long t = SystemClock.uptimeMillis();
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		float[] ys = {200, 200 + dy / 10, 200 + dy, 200 + dy};
+		for (int i = 0; i < actions.length; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
+		}
+		return pull;
 	}
 
 	@Test
@@ -130,6 +145,27 @@ public class ProjectTest extends BackendTest {
 		assertEquals("美发年卡", text(card, R.id.tv_card_name));
 		assertEquals("￥1288", text(card, R.id.tv_present_price));
 		assertTrue(texts(list(card, R.id.lv_shop)).contains("丽人美发沙龙(望京店) | 北京市朝阳区望京街10号"));
+	}
+
+	@Test
+	public void consumerCardsAfterAnEmptyFirstPageAnEmptyRefreshAndARefusal() {
+		login();
+		JsonArray all = backend.table("cards");
+		backend.data.add("cards", new JsonArray());
+		ConsumerCardActivity cards = start(ConsumerCardActivity.class);
+		waitForToast("暂无数据");
+		for (int i = 0; i < 4; i++) {
+			backend.table("cards").addAll(all);
+		}
+		drag(cards, -600);
+		waitFor(() -> count(cards, R.id.lv) == 2);
+		backend.data.add("cards", new JsonArray());
+		drag(cards, 600);
+		waitFor(() -> count(cards, R.id.lv) == 0);
+		backend.find("merchants", "userid", "1001").addProperty("ticket", "other");
+		View pull = drag(cards, 600);
+		waitForToast("登录已失效，请重新登录");
+		assertEquals(0, pull.getScrollY());
 	}
 
 	@Test

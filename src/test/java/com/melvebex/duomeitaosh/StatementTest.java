@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melvebex.duomeitaosh.activity.AboutusActivity;
 import com.melvebex.duomeitaosh.activity.AccountMyActivity;
@@ -28,6 +29,7 @@ import com.melvebex.duomeitaosh.utils.SharedPreferencesUtils;
 import com.melvebex.duomeitaosh.utils.ToolUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,6 +81,29 @@ public class StatementTest extends BackendTest {
 		assertEquals("许可", text(order, R.id.tv_name));
 		assertEquals(ToolUtil.getTime2(1793887200000L), text(order, R.id.tv_time));
 		assertEquals("13700000002", text(order, R.id.tv_phone));
+	}
+
+	@Test
+	public void billsAfterAFailedFirstLoadAndAnEmptyRefresh() throws Exception {
+		login();
+		JsonArray orders = backend.table("clearing_orders");
+		for (int i = 0; i < 10; i++) {
+			JsonObject copy = orders.get(0).getAsJsonObject().deepCopy();
+			copy.addProperty("trade_sn", "C3000" + i);
+			orders.add(copy);
+		}
+		backend.stop();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillDetailActivity.class)
+				.putExtra("clearing_starttime", "1793577600000").putExtra("clearing_endtime", "1794182400000");
+		BillDetailActivity bills = start(BillDetailActivity.class, intent);
+		waitForToast("网络超时");
+		System.setProperty("http.proxyPort", String.valueOf(backend.start(0)));
+		ProjectTest.drag(bills, -600);
+		waitFor(() -> ((ListView) bills.findViewById(R.id.lv)).getAdapter().getCount() == 2);
+		backend.data.add("clearing_orders", new JsonArray());
+		ProjectTest.drag(bills, 600);
+		waitForToast("暂无数据");
+		assertEquals(0, ((ListView) bills.findViewById(R.id.lv)).getAdapter().getCount());
 	}
 
 	@Test
@@ -148,5 +173,13 @@ public class StatementTest extends BackendTest {
 		JsonObject row = backend.table("feedback").get(0).getAsJsonObject();
 		assertEquals("1001", Backend.str(row, "userid"));
 		assertEquals("希望能导出对账单", Backend.str(row, "content"));
+
+		SharedPreferencesUtils.saveString(feedback, "userid", "9999");
+		FeedbackActivity refused = start(FeedbackActivity.class);
+		((EditText) refused.findViewById(R.id.et_feed)).setText("再试一次");
+		click(refused, R.id.imageView2_right);
+		waitForToast("没有找到该记录");
+		assertTrue(!refused.isFinishing());
+		assertEquals(1, backend.table("feedback").size());
 	}
 }

@@ -86,6 +86,56 @@ public class TechnicianTest extends BackendTest {
 		waitForRows(list, "张雅琪", "冯蕾");
 	}
 
+	@Test
+	public void searchKeepsTheFiltersNoMatchEmptiesTheListAndAFailedPageIsAskedAgain() throws Exception {
+		JishiActivity screen = start(JishiActivity.class);
+		ListView list = (ListView) screen.findViewById(R.id.listview);
+		waitFor(() -> rows(list, R.id.tv_name).size() == 10);
+		screen.findViewById(R.id.tg_1).performClick();
+		ListView area = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+		ListView circle = (ListView) area.getRootView().findViewById(R.id.listView2);
+		waitFor(() -> rows(area, R.id.tv_rank_list_item).size() == 4);
+		pick(area, 2);
+		waitFor(() -> rows(circle, R.id.tv_rank_list_item).equals(Arrays.asList("科技园", "蛇口")));
+		pick(circle, 0);
+		waitForRows(list, "张雅琪", "陈思思", "郑珊");
+		assertTrue(screen.findViewById(R.id.imageView2_right1).performClick());
+		EditText search = (EditText) screen.findViewById(R.id.et_search);
+		search.setText("美甲");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitForRows(list, "张雅琪");
+		search.setText("无此人");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitForRows(list);
+
+		screen.findViewById(R.id.tg_1).performClick();
+		pick(area, 0);
+		waitFor(() -> rows(list, R.id.tv_name).size() == 10);
+		com.ab.view.pullview.AbPullToRefreshView pull = (com.ab.view.pullview.AbPullToRefreshView) screen.findViewById(R.id.mPullRefreshView);
+		backend.stop();
+		screen.onFooterLoad(pull);
+		waitForToast("连接超时");
+		System.setProperty("http.proxyPort", String.valueOf(backend.start(0)));
+		screen.onFooterLoad(pull);
+		waitFor(() -> list.getAdapter().getCount() == 13);
+	}
+
+	@Test
+	public void techniciansWithoutARatingShow() {
+		backend.find("technicians", "id", "3").addProperty("level", "");
+		backend.find("technicians", "id", "4").remove("level");
+		JishiDetailActivity detail = detail("4");
+		assertEquals("陈思思 | 化妆师", text(detail, R.id.tv_name));
+		JishiActivity all = start(JishiActivity.class);
+		waitFor(() -> rows((ListView) all.findViewById(R.id.listview), R.id.tv_name).size() == 10);
+		JishiPersonActivity booked = start(JishiPersonActivity.class);
+		ListView list = (ListView) booked.findViewById(R.id.listview);
+		waitForRows(list, "张雅琪", "赵颖");
+		pick(list, 0);
+		JishiPersonDetailActivity one = start(JishiPersonDetailActivity.class, next(booked));
+		waitFor(() -> text(one, R.id.tv_name).equals("张雅琪 | 美甲师"));
+	}
+
 	/** Opens the time screen from the detail and returns what the chosen day and evening slot give back. */
 	private static String chooseTomorrowEvening(JishiDetailActivity detail, String hours) {
 		click(detail, R.id.rl_mc);
@@ -170,5 +220,9 @@ public class TechnicianTest extends BackendTest {
 		assertEquals("张雅琪 | 美甲师", text(detail, R.id.tv_name));
 		assertEquals("店庆活动美甲", text(detail, R.id.et));
 		assertEquals(View.GONE, detail.findViewById(R.id.LL_submit).getVisibility());
+
+		backend.data.add("techbookings", new JsonArray());
+		screen.onHeaderRefresh((com.ab.view.pullview.AbPullToRefreshView) screen.findViewById(R.id.mPullRefreshView));
+		waitForRows(list);
 	}
 }

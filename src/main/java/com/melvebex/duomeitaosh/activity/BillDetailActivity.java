@@ -55,6 +55,8 @@ public class BillDetailActivity extends BaseActivity {
 		baseTitle.setTitleTxt("对账单");
 		mAbPullToRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
 		lv = (ListView) findViewById(R.id.lv);
+		adapter = new BillDetailAdapter(context, allBillDetailsList);
+		lv.setAdapter(adapter);
 	}
 
 	private void setOnClick() {
@@ -150,6 +152,9 @@ public class BillDetailActivity extends BaseActivity {
 					public void onFailure(HttpException e, String arg1) {
 						disMissRoundProcessDialog();
 						showToast("网络超时");
+						if (isLoardMore) {
+							page--;
+						}
 						mAbPullToRefreshView.onFooterLoadFinish();
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 					}
@@ -165,6 +170,8 @@ public class BillDetailActivity extends BaseActivity {
 							initData(result);
 						} else {
 							showToast(GsonUtils.string(info.result, "message"));
+							mAbPullToRefreshView.onFooterLoadFinish();
+							mAbPullToRefreshView.onHeaderRefreshFinish();
 						}
 					}
 				});
@@ -180,14 +187,14 @@ public class BillDetailActivity extends BaseActivity {
 				showToast("没有更多数据了");
 			}
 		} else {
-			allBillDetailsList = result.getData();
+			allBillDetailsList = result.getData() != null ? result.getData()
+					: new ArrayList<BillDetailBean.BillDetail>();
 			if (allBillDetailsList.isEmpty()) {
 				showToast("暂无数据");
-			} else {
-				adapter = new BillDetailAdapter(context, allBillDetailsList);
-				adapter.notifyDataSetChanged();
-				lv.setAdapter(adapter);
 			}
+			adapter = new BillDetailAdapter(context, allBillDetailsList);
+			adapter.notifyDataSetChanged();
+			lv.setAdapter(adapter);
 		}
 		mAbPullToRefreshView.onFooterLoadFinish();
 		mAbPullToRefreshView.onHeaderRefreshFinish();

@@ -57,6 +57,8 @@ public class ConsumerCardActivity extends BaseActivity{
 		baseTitle.setTitleTxt("消费卡");
 		mPullRefreshView=(AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
 		lv=(ListView) findViewById(R.id.lv);
+		adapter = new BusinessCardListAdapter(context,AllConsumerCards);
+		lv.setAdapter(adapter);
 	}
 
 	private void setOnClick() {
@@ -151,6 +153,9 @@ public class ConsumerCardActivity extends BaseActivity{
 			public void onFailure(HttpException error, String msg) {
 				disMissRoundProcessDialog();
 				showToast("网络超时");
+				if (isLoardMore) {
+					page--;
+				}
 				mPullRefreshView.onFooterLoadFinish();
 				mPullRefreshView.onHeaderRefreshFinish();
 			}
@@ -163,6 +168,8 @@ public class ConsumerCardActivity extends BaseActivity{
 					initResult(result);
 				}else{
 					showToast(GsonUtils.string(response.result, "message"));
+					mPullRefreshView.onFooterLoadFinish();
+					mPullRefreshView.onHeaderRefreshFinish();
 				}
 			}
 
@@ -179,15 +186,13 @@ public class ConsumerCardActivity extends BaseActivity{
 				showToast("没有更多数据了");
 			}
 		}else{
-			AllConsumerCards = result.getData();
+			AllConsumerCards = result.getData() != null ? result.getData() : new ArrayList<ConsumerCardBean.ConsumerCard>();
 			if (AllConsumerCards.isEmpty()) {
 				showToast("暂无数据");
-			}else{
-				
-				adapter = new BusinessCardListAdapter(context,AllConsumerCards);
-				adapter.notifyDataSetChanged();
-				lv.setAdapter(adapter);
 			}
+			adapter = new BusinessCardListAdapter(context,AllConsumerCards);
+			adapter.notifyDataSetChanged();
+			lv.setAdapter(adapter);
 		}
 		mPullRefreshView.onFooterLoadFinish();
 		mPullRefreshView.onHeaderRefreshFinish();

@@ -18,6 +18,7 @@ import com.melvebex.duomeitaosh.BaseActivity;
 import com.melvebex.duomeitaosh.R;
 import com.melvebex.duomeitaosh.callback.ITitleCallback;
 import com.melvebex.duomeitaosh.ui.BaseTitile;
+import com.melvebex.duomeitaosh.utils.GsonUtils;
 
 public class FeedbackActivity extends BaseActivity {
 
@@ -108,8 +109,12 @@ public class FeedbackActivity extends BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
 						disMissRoundProcessDialog();
-						showToast("提交成功");
-						finish();
+						if (GsonUtils.code(response.result).equals("0")) {
+							showToast("提交成功");
+							finish();
+						} else {
+							showToast(GsonUtils.string(response.result, "message"));
+						}
 					}
 				});
 	}

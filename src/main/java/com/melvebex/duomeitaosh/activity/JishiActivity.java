@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -182,6 +183,10 @@ public class JishiActivity extends BaseActivity implements
 					public void onFailure(HttpException error, String msg) {
 						disMissRoundProcessDialog();
 						showToast("连接超时");
+						// A failed footer load gives its page back, so the next one asks for it again.
+						if (page > 1) {
+							JishiActivity.this.page = page - 1;
+						}
 						// Both refresh indicators are stopped on failure. Otherwise the header or
 						// footer spinner would keep running after a timeout.
 						mAbPullToRefreshView.onHeaderRefreshFinish();
@@ -199,18 +204,24 @@ public class JishiActivity extends BaseActivity implements
 									JishiBean.class);
 							List<JishiBean.Jishi> list_temp = bean.getData();
 							// Both checks test the same condition. An empty page means paging has
-							// run out, but page is not rolled back, so each further footer load
-							// asks for a higher page number.
+							// run out; page is rolled back, so each further footer load asks for
+							// the same page again. An empty first page empties the list.
 							if (list_temp.isEmpty() && list_temp.size() == 0) {
 								// 数据已经加载完了,没有新数据了
 								showToast("暂无数据");
+								if (page == 1) {
+									list.clear();
+									fillData();
+								} else {
+									JishiActivity.this.page = page - 1;
+								}
 								mAbPullToRefreshView.onHeaderRefreshFinish();
 								mAbPullToRefreshView.onFooterLoadFinish();
 							} else {
 								// isRefreshed is cleared only here, after a non-empty page
-								// arrives. If a refresh or filter change returns no rows, the flag
-								// stays set, and the next non-empty response clears the old rows
-								// before adding.
+								// arrives. If a refresh or filter change returns no rows, the list
+								// is emptied above and the flag stays set until the next non-empty
+								// response.
 								if (isRefreshed) {
 									list.clear();
 									isRefreshed = false;
@@ -298,13 +309,12 @@ public class JishiActivity extends BaseActivity implements
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					isActionSearch = true;
 					hideInputMethod();
-					// A search resets page to 1 and clears order and area for this request only.
-					// The order and areaid fields keep their values, so later paging or refresh
-					// sends them again.
+					// A search resets page to 1 and keeps the area and sort filters, which later
+					// paging and refresh send as well.
 					key = baseTitile.getSearchText();
 					page = 1;
 					isRefreshed = true;
-					initData(page, key, "", "");
+					initData(page, key, order, areaid);
 				}
 				return isActionSearch;
 			}
@@ -380,9 +390,9 @@ public class JishiActivity extends BaseActivity implements
 			tv_content.setText(isEmptys(list.get(position).intro));
 			RatingBar ratingbar = AbViewHolder.get(convertView,
 					R.id.ratingbar);
-			// level must be numeric text. parseFloat throws on null or non-numeric values, which
-			// would crash list rendering.
-			ratingbar.setRating(Float.parseFloat(list.get(position).level));
+			// level must be numeric text when present. An empty or missing level shows no stars.
+			ratingbar.setRating(TextUtils.isEmpty(list.get(position).level) ? 0
+					: Float.parseFloat(list.get(position).level));
 			TextView tv_user = AbViewHolder.get(convertView, R.id.tv_user);
 			tv_user.setText(isEmptys(list.get(position).jobname));
 			TextView tv_dan = AbViewHolder.get(convertView, R.id.tv_dan);
@@ -423,8 +433,8 @@ public class JishiActivity extends BaseActivity implements
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
 		showRoundProcessDialog("正在玩命加载...");
-		// page is incremented before the request and not restored on failure, so a failed load
-		// skips that page on the next attempt.
+		// page is incremented before the request and restored when the load fails or comes back
+		// empty, so no page is skipped.
 		page++;
 		initData(page, key, order, areaid);
 

@@ -125,7 +125,7 @@ public class JishiDetailActivity extends BaseActivity
                     status = jishiDeil.status;
                     imageLoader.displayImage(jishiDeil.headimg, iv_photo);
                     tv_name.setText(isEmptys(jishiDeil.tname) + " | " + isEmptys(jishiDeil.jobname));
-                    ratingbar.setRating(Float.parseFloat(jishiDeil.level));
+                    ratingbar.setRating(TextUtils.isEmpty(jishiDeil.level) ? 0 : Float.parseFloat(jishiDeil.level));
                     tv_dan.setText(isEmptys(jishiDeil.ordernum));
                     tv_work.setText(isEmptys(jishiDeil.exp));
                     tv_price.setText("￥" + isEmptys(jishiDeil.price) + "/单");

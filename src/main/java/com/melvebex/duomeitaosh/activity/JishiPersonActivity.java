@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +92,10 @@ public class JishiPersonActivity extends BaseActivity implements OnHeaderRefresh
                 {
                     disMissRoundProcessDialog();
                     showToast("连接超时");
+                    if (page > 1)
+                    {
+                        JishiPersonActivity.this.page = page - 1;
+                    }
                     mAbPullToRefreshView.onHeaderRefreshFinish();
                     mAbPullToRefreshView.onFooterLoadFinish();
                 }
@@ -108,6 +113,15 @@ public class JishiPersonActivity extends BaseActivity implements OnHeaderRefresh
                         if (list_temp.isEmpty() && list_temp.size() == 0)
                         {
                             showToast("暂无数据");
+                            if (page == 1)
+                            {
+                                list.clear();
+                                fillData();
+                            }
+                            else
+                            {
+                                JishiPersonActivity.this.page = page - 1;
+                            }
                             mAbPullToRefreshView.onHeaderRefreshFinish();
                             mAbPullToRefreshView.onFooterLoadFinish();
                         }
@@ -228,7 +242,7 @@ public class JishiPersonActivity extends BaseActivity implements OnHeaderRefresh
            TextView tv_dan= AbViewHolder.get(convertView, R.id.tv_dan);
            App.bitmapUtils.display(iv_photo, list.get(position).headimg);
            tv_name.setText(isEmptys(list.get(position).tname));
-           ratingbar.setRating(Float.parseFloat(list.get(position).level));
+           ratingbar.setRating(TextUtils.isEmpty(list.get(position).level) ? 0 : Float.parseFloat(list.get(position).level));
            tv_content.setText(isEmptys(list.get(position).intro));
            tv_user.setText(isEmptys(list.get(position).jobname));
            tv_dan.setText(isEmptys(list.get(position).ordernum)+"单");

@@ -107,7 +107,7 @@ public class JishiPersonDetailActivity extends BaseActivity{
 					JishiDeilBean.JishiDeil jishiDeil = bean.getData();
 					imageLoader.displayImage(jishiDeil.headimg, iv_photo);
 					tv_name.setText(isEmptys(jishiDeil.tname)+" | "+isEmptys(jishiDeil.jobname));
-					ratingbar.setRating(Float.parseFloat(jishiDeil.level));
+					ratingbar.setRating(TextUtils.isEmpty(jishiDeil.level) ? 0 : Float.parseFloat(jishiDeil.level));
 					tv_dan.setText(isEmptys(jishiDeil.ordernum));
 					tv_work.setText(isEmptys(jishiDeil.exp));
 					tv_price.setText("￥"+isEmptys(jishiDeil.price)+"/单");
