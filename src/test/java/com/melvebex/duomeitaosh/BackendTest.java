@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.google.gson.JsonObject;
 import com.melvebex.duomeitaosh.utils.SharedPreferencesUtils;
 
@@ -22,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import backend.Backend;
 
@@ -105,6 +111,40 @@ public abstract class BackendTest {
 
 	protected static void click(Activity activity, int id) {
 		assertTrue(activity.findViewById(id).performClick());
+	}
+
+	/**
+	 * Opens a screen and closes it while the stand-in holds its replies back (it answers under its
+	 * lock, taken here), then lets the replies come.
+	 */
+	protected void leaveBeforeReplies(Supplier<ActivityController<?>> open) throws InterruptedException {
+		synchronized (backend) {
+			open.get().pause().stop().destroy();
+		}
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * On a pulled list showing its first page (10 rows): a refresh and a load-more fail (the
+	 * stand-in stopped), then a load-more with the stand-in back shows all the rows.
+	 */
+	protected void failedPullsLoseNoRows(FragmentActivity screen, int container, int list, String failure, int rows)
+			throws IOException {
+		waitFor(() -> ((ListView) screen.findViewById(list)).getAdapter() != null
+				&& ((ListView) screen.findViewById(list)).getAdapter().getCount() == 10);
+		Fragment pulls = screen.getSupportFragmentManager().findFragmentById(container);
+		AbPullToRefreshView pull = (AbPullToRefreshView) screen.findViewById(R.id.mPullRefreshView);
+		backend.stop();
+		ShadowToast.reset();
+		((AbPullToRefreshView.OnHeaderRefreshListener) pulls).onHeaderRefresh(pull);
+		waitForToast(failure);
+		ShadowToast.reset();
+		((AbPullToRefreshView.OnFooterLoadListener) pulls).onFooterLoad(pull);
+		waitForToast(failure);
+		backend.start(Integer.getInteger("http.proxyPort"));
+		((AbPullToRefreshView.OnFooterLoadListener) pulls).onFooterLoad(pull);
+		waitFor(() -> ((ListView) screen.findViewById(list)).getAdapter().getCount() == rows);
 	}
 
 	/** All texts a view tree shows, in order, for a look at a screen. */

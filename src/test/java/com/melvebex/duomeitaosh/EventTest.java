@@ -2,13 +2,16 @@ package com.melvebex.duomeitaosh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melvebex.duomeitaosh.activity.ActionCenterActivivty;
@@ -18,7 +21,9 @@ import com.melvebex.duomeitaosh.activity.LoginActivity;
 import com.melvebex.duomeitaosh.utils.ToolUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The event centre: the two tabs, a platform event and joining it, one of the merchant's events. */
 public class EventTest extends BackendTest {
@@ -98,6 +103,33 @@ public class EventTest extends BackendTest {
 		assertEquals(View.VISIBLE, event.findViewById(R.id.LL_shop).getVisibility());
 		assertEquals("朝阳区建国路88号", text(shop, R.id.tv_address));
 		assertEquals("已36人评论", text(shop, R.id.tv_commentcount));
+	}
+
+	@Test
+	public void failedPullsLoseNoEvents() throws Exception {
+		login();
+		JsonArray events = backend.table("events");
+		for (int i = 0; i < 18; i++) {
+			JsonObject copy = events.get(i % 2 * 2).getAsJsonObject().deepCopy();
+			copy.addProperty("activityid", "9" + i);
+			events.add(copy);
+		}
+		ActionCenterActivivty center = start(ActionCenterActivivty.class);
+		failedPullsLoseNoRows(center, R.id.LL_content, R.id.mListView, "连接超时", 12);
+		click(center, R.id.my_action);
+		failedPullsLoseNoRows(center, R.id.LL_content, R.id.mListView, "连接超时", 11);
+	}
+
+	@Test
+	public void leavingBeforeTheRepliesCrashesNothing() throws Exception {
+		login();
+		list(start(ActionCenterActivivty.class), R.id.mListView, 3);
+		leaveBeforeReplies(() -> {
+			ActivityController<ActionCenterActivivty> center = Robolectric.buildActivity(ActionCenterActivivty.class).setup();
+			click(center.get(), R.id.my_action);
+			shadowOf(Looper.getMainLooper()).idle();
+			return center;
+		});
 	}
 
 	@Test

@@ -2,14 +2,15 @@ package com.melvebex.duomeitaosh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.ab.view.pullview.AbPullToRefreshView;
 import com.melvebex.duomeitaosh.activity.MyOrderActivity;
 import com.melvebex.duomeitaosh.activity.OrderClassifyActivity;
 import com.melvebex.duomeitaosh.activity.OrderDelActivity;
@@ -140,15 +141,14 @@ public class OrderTest extends BackendTest {
 	}
 
 	@Test
-	public void goodsTabPagesAndRowOpensOrderWithCall() {
+	public void goodsTabPagesAndRowOpensOrderWithCall() throws Exception {
 		login();
 		ActivityController<MyOrderActivity> tabs = Robolectric.buildActivity(MyOrderActivity.class, intent(MyOrderActivity.class, "fragment", "1")).setup();
 		MyOrderActivity a = tabs.get();
 		rows(a, R.id.lv, 12);
 		a.findViewById(R.id.radio_goods).performClick();
 		rows(a, R.id.listview, 10);
-		AbPullToRefreshView pull = (AbPullToRefreshView) a.findViewById(R.id.mPullRefreshView);
-		((AbPullToRefreshView.OnFooterLoadListener) a.getSupportFragmentManager().findFragmentById(R.id.rl_content)).onFooterLoad(pull);
+		failedPullsLoseNoRows(a, R.id.rl_content, R.id.listview, "网络超时", 12);
 		clickRow(a, R.id.listview, 12, 11);
 		assertEquals("G20260001", sn(a, R.id.listview, 0));
 		OrderDelActivity order = start(OrderDelActivity.class, next(a));
@@ -163,6 +163,20 @@ public class OrderTest extends BackendTest {
 		tabs.pause().stop().restart().start().resume();
 		rows(a, R.id.listview, 10);
 		assertEquals("G20260001", sn(a, R.id.listview, 0));
+	}
+
+	@Test
+	public void leavingBeforeTheRepliesCrashesNothing() throws Exception {
+		login();
+		rows(orders("1"), R.id.lv, 12);
+		leaveBeforeReplies(() -> {
+			ActivityController<MyOrderActivity> tabs = Robolectric.buildActivity(MyOrderActivity.class, intent(MyOrderActivity.class, "fragment", "1")).setup();
+			for (int id : new int[] {R.id.tv_order, R.id.tv_complete, R.id.radio_goods}) {
+				tabs.get().findViewById(id).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			return tabs;
+		});
 	}
 
 	@Test

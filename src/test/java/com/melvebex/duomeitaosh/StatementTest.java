@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melvebex.duomeitaosh.activity.AboutusActivity;
 import com.melvebex.duomeitaosh.activity.AccountMyActivity;
@@ -28,6 +29,8 @@ import com.melvebex.duomeitaosh.utils.SharedPreferencesUtils;
 import com.melvebex.duomeitaosh.utils.ToolUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,6 +88,31 @@ public class StatementTest extends BackendTest {
 	public void statementsWithALostTicketGoBackToLogin() {
 		AccountStatementAvtivity statements = start(AccountStatementAvtivity.class);
 		assertEquals(LoginActivity.class.getName(), waitForNext(statements).getComponent().getClassName());
+	}
+
+	@Test
+	public void failedPullsLoseNoStatements() throws Exception {
+		login();
+		JsonArray clearings = backend.table("clearings");
+		for (int i = 0; i < 17; i++) {
+			clearings.add(clearings.get(i % 2 * 2).deepCopy());
+		}
+		AccountStatementAvtivity statements = start(AccountStatementAvtivity.class);
+		failedPullsLoseNoRows(statements, R.id.LL_content, R.id.mListView, "连接超时", 11);
+		click(statements, R.id.platform_action);
+		failedPullsLoseNoRows(statements, R.id.LL_content, R.id.mListView, "连接超时", 11);
+	}
+
+	@Test
+	public void leavingStatementsBeforeTheRepliesCrashesNothing() throws Exception {
+		login();
+		waitForRows(start(AccountStatementAvtivity.class), R.id.mListView, 3);
+		leaveBeforeReplies(() -> {
+			ActivityController<AccountStatementAvtivity> statements = Robolectric.buildActivity(AccountStatementAvtivity.class).setup();
+			click(statements.get(), R.id.platform_action);
+			shadowOf(Looper.getMainLooper()).idle();
+			return statements;
+		});
 	}
 
 	private static void pick(AccountMyActivity screen, int id, int year, int month, int day) {

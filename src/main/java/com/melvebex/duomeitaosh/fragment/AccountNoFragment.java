@@ -122,14 +122,17 @@ public class AccountNoFragment extends Fragment implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (getActivity() == null) return;
 						((BaseActivity)getActivity()).disMissRoundProcessDialog();
 						((BaseActivity)getActivity()).showToast("连接超时");
+						if (page > 1) AccountNoFragment.this.page = page - 1;
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 						mAbPullToRefreshView.onFooterLoadFinish();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) return;
 						((BaseActivity)getActivity()).disMissRoundProcessDialog();
 						
 						Log.e("asd", "对账单——————"+responseInfo.result);
@@ -145,6 +148,7 @@ public class AccountNoFragment extends Fragment implements
 							final	 List<AccountBean.Accout> list_temp = actionBean.getData();
 							if (list_temp.isEmpty() && list_temp.size() == 0) {
 								((BaseActivity)getActivity()).showToast("暂无数据");
+								if (page > 1) AccountNoFragment.this.page = page - 1;
 								mAbPullToRefreshView.onHeaderRefreshFinish();
 								mAbPullToRefreshView.onFooterLoadFinish();
 							} else {
@@ -161,6 +165,9 @@ public class AccountNoFragment extends Fragment implements
 
 							((BaseActivity)getActivity()).showToast(""
 									+ actionBean.getMessage());
+							if (page > 1) AccountNoFragment.this.page = page - 1;
+							mAbPullToRefreshView.onHeaderRefreshFinish();
+							mAbPullToRefreshView.onFooterLoadFinish();
 
 						}
 					
@@ -184,6 +191,7 @@ public class AccountNoFragment extends Fragment implements
 	}
 
 	public void onFooterLoad(AbPullToRefreshView view) {
+		isRefreshed = false;
 		page++;
 		initData(page);
 	}

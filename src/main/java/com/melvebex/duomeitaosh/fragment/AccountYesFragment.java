@@ -126,8 +126,10 @@ public class AccountYesFragment extends Fragment implements
 
 					@Override
 					public void onFailure(HttpException exception, String message) {
+						if (getActivity() == null) return;
 						((BaseActivity) getActivity()).disMissRoundProcessDialog();
 						((BaseActivity) getActivity()).showToast("连接超时");
+						if (page > 1) AccountYesFragment.this.page = page - 1;
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 						mAbPullToRefreshView.onFooterLoadFinish();
 
@@ -135,6 +137,7 @@ public class AccountYesFragment extends Fragment implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) return;
 
 						((BaseActivity) getActivity())
 								.disMissRoundProcessDialog();
@@ -155,6 +158,7 @@ public class AccountYesFragment extends Fragment implements
 									.getData();
 							if (list_temp.isEmpty() && list_temp.size() == 0) {
 								((BaseActivity) getActivity()).showToast("暂无数据");
+								if (page > 1) AccountYesFragment.this.page = page - 1;
 								mAbPullToRefreshView.onHeaderRefreshFinish();
 								mAbPullToRefreshView.onFooterLoadFinish();
 							} else {
@@ -170,6 +174,9 @@ public class AccountYesFragment extends Fragment implements
 						} else {
 							((BaseActivity) getActivity()).showToast(""
 									+ actionBean.getMessage());
+							if (page > 1) AccountYesFragment.this.page = page - 1;
+							mAbPullToRefreshView.onHeaderRefreshFinish();
+							mAbPullToRefreshView.onFooterLoadFinish();
 						}
 
 					}
@@ -188,6 +195,7 @@ public class AccountYesFragment extends Fragment implements
 
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
+		isRefreshed = false;
 		page++;
 		initData(page);
 	}

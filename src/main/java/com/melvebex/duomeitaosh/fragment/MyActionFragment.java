@@ -124,8 +124,10 @@ public class MyActionFragment extends Fragment implements
 
 					@Override
 					public void onFailure(HttpException exception, String message) {
+						if (getActivity() == null) return;
 						((BaseActivity) getActivity()).disMissRoundProcessDialog();
 						((BaseActivity) getActivity()).showToast("连接超时");
+						if (page > 1) MyActionFragment.this.page = page - 1;
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 						mAbPullToRefreshView.onFooterLoadFinish();
 
@@ -134,6 +136,7 @@ public class MyActionFragment extends Fragment implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) return;
 
 						((BaseActivity) getActivity()).disMissRoundProcessDialog();
 
@@ -153,6 +156,7 @@ public class MyActionFragment extends Fragment implements
 									.getData();
 							if (list_temp.isEmpty() && list_temp.size() == 0) {
 								((BaseActivity) getActivity()).showToast("暂无数据");
+								if (page > 1) MyActionFragment.this.page = page - 1;
 								mAbPullToRefreshView.onHeaderRefreshFinish();
 								mAbPullToRefreshView.onFooterLoadFinish();
 							} else {
@@ -168,6 +172,9 @@ public class MyActionFragment extends Fragment implements
 						} else {
 							((BaseActivity) getActivity()).showToast(""
 									+ actionBean.getMessage());
+							if (page > 1) MyActionFragment.this.page = page - 1;
+							mAbPullToRefreshView.onHeaderRefreshFinish();
+							mAbPullToRefreshView.onFooterLoadFinish();
 						}
 
 					}
@@ -186,6 +193,7 @@ public class MyActionFragment extends Fragment implements
 
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
+		isRefreshed = false;
 		page++;
 		initData(page);
 	}

@@ -162,6 +162,7 @@ public class OrderFragment extends Fragment {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (getActivity() == null) return;
 						((BaseActivity) getActivity())
 								.disMissRoundProcessDialog();
 						((BaseActivity) getActivity()).showToast("网络超时");
@@ -170,6 +171,7 @@ public class OrderFragment extends Fragment {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) return;
 						((BaseActivity) getActivity())
 								.disMissRoundProcessDialog();
 

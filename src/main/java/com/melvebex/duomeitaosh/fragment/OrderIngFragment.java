@@ -157,6 +157,7 @@ public class OrderIngFragment extends Fragment {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (getActivity() == null) return;
 						((BaseActivity) getActivity())
 								.disMissRoundProcessDialog();
 						((BaseActivity) getActivity()).showToast("网络超时");
@@ -165,6 +166,7 @@ public class OrderIngFragment extends Fragment {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) return;
 						((BaseActivity) getActivity())
 								.disMissRoundProcessDialog();
 

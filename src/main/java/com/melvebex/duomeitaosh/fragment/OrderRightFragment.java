@@ -112,6 +112,7 @@ public class OrderRightFragment extends Fragment implements AbPullToRefreshView.
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				if (getActivity() == null) return;
 				((BaseActivity) getActivity()).disMissRoundProcessDialog();
 				
 				String res = arg0.result;
@@ -125,6 +126,7 @@ public class OrderRightFragment extends Fragment implements AbPullToRefreshView.
 					List<OrderBean.Order> list_temp = result.getData();
 					if (list_temp.isEmpty() && list_temp.size() ==0) {
 						((BaseActivity) getActivity()).showToast("暂无数据");
+						if (page > 1) OrderRightFragment.this.page = page - 1;
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 						mAbPullToRefreshView.onFooterLoadFinish();
 					}else {
@@ -139,13 +141,20 @@ public class OrderRightFragment extends Fragment implements AbPullToRefreshView.
 					}
 				}else {
 					((BaseActivity) getActivity()).showToast(GsonUtils.string(arg0.result, "message"));
+					if (page > 1) OrderRightFragment.this.page = page - 1;
+					mAbPullToRefreshView.onHeaderRefreshFinish();
+					mAbPullToRefreshView.onFooterLoadFinish();
 				}
 			}
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				if (getActivity() == null) return;
 				((BaseActivity) getActivity()).disMissRoundProcessDialog();
 				((BaseActivity) getActivity()).showToast("网络超时");
+				if (page > 1) OrderRightFragment.this.page = page - 1;
+				mAbPullToRefreshView.onHeaderRefreshFinish();
+				mAbPullToRefreshView.onFooterLoadFinish();
 				
 			}
 		});
@@ -214,6 +223,7 @@ public class OrderRightFragment extends Fragment implements AbPullToRefreshView.
 	}
 	@Override
 	public void onFooterLoad(AbPullToRefreshView arg0) {
+		isRefreshed = false;
 		page++;
 		initData(page);
 	}

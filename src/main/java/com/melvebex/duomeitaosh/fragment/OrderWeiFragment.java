@@ -138,6 +138,7 @@ public class OrderWeiFragment extends Fragment {
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				if (getActivity() == null) return;
 				((BaseActivity) getActivity()).disMissRoundProcessDialog();
 				
 				String res = arg0.result;
@@ -168,6 +169,7 @@ public class OrderWeiFragment extends Fragment {
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				if (getActivity() == null) return;
 				((BaseActivity) getActivity()).disMissRoundProcessDialog();
 				((BaseActivity) getActivity()).showToast("网络超时");
 				

@@ -169,12 +169,14 @@ public class OrderedFragment extends Fragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (getActivity() == null) return;
 						((BaseActivity) getActivity()).disMissRoundProcessDialog();
 						((BaseActivity) getActivity()).showToast("网络超时");
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) return;
 						((BaseActivity) getActivity()).disMissRoundProcessDialog();
 						String code = GsonUtils.code(responseInfo.result);
 						if (code.equalsIgnoreCase("-2")) {

@@ -122,14 +122,17 @@ public class PlatformActionFragment extends Fragment implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (getActivity() == null) return;
 						((BaseActivity) getActivity()).disMissRoundProcessDialog();
 						((BaseActivity) getActivity()).showToast("连接超时");
+						if (page > 1) PlatformActionFragment.this.page = page - 1;
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 						mAbPullToRefreshView.onFooterLoadFinish();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) return;
 						((BaseActivity) getActivity()).disMissRoundProcessDialog();
 						String code = GsonUtils.code(responseInfo.result);
 						if (code.equalsIgnoreCase("-2")) {
@@ -144,6 +147,7 @@ public class PlatformActionFragment extends Fragment implements
 									.getData();
 							if (list_temp.isEmpty() && list_temp.size() == 0) {
 								((BaseActivity) getActivity()).showToast("暂无数据");
+								if (page > 1) PlatformActionFragment.this.page = page - 1;
 								mAbPullToRefreshView.onHeaderRefreshFinish();
 								mAbPullToRefreshView.onFooterLoadFinish();
 							} else {
@@ -158,6 +162,9 @@ public class PlatformActionFragment extends Fragment implements
 						} else {
 							((BaseActivity) getActivity()).showToast(""
 									+ actionBean.getMessage());
+							if (page > 1) PlatformActionFragment.this.page = page - 1;
+							mAbPullToRefreshView.onHeaderRefreshFinish();
+							mAbPullToRefreshView.onFooterLoadFinish();
 						}
 					}
 				});
@@ -176,6 +183,7 @@ public class PlatformActionFragment extends Fragment implements
 	// 加载更多
 	@Override
 	public void onFooterLoad(AbPullToRefreshView arg0) {
+		isRefreshed = false;
 		page++;
 		initData(page);
 	}
