@@ -126,7 +126,10 @@ public class OrderTest extends BackendTest {
 	@Test
 	public void noShowSwitchSetsAndClearsFlagAndPhoneRowDials() {
 		login();
+		// is_make 0: the screen shows, and so dials, the user's phone, not the booking's
+		backend.find("bookings", "trade_sn", "B20260013").addProperty("booking_tel", "13911110000");
 		OrderClassifyActivity detail = booking("2", 8, 0);
+		assertEquals("客户电话：13900000013", text(detail, R.id.tv_customer_phone));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_on_off).getVisibility());
 		detail.findViewById(R.id.slipButton).performClick();
 		waitFor(() -> field("bookings", "B20260013", "ismiss").equals("1"));
@@ -198,5 +201,9 @@ public class OrderTest extends BackendTest {
 		waitFor(() -> count(search, R.id.listview) == 2);
 		assertEquals("B20260002", sn(search, R.id.listview, 0));
 		assertEquals("B20260008", sn(search, R.id.listview, 1));
+		((EditText) search.findViewById(R.id.et_search_content)).setText("无此项目");
+		click(search, R.id.iv_search);
+		waitForToast("暂无数据");
+		assertEquals(0, count(search, R.id.listview));
 	}
 }

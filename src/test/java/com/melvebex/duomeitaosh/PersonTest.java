@@ -158,6 +158,18 @@ public class PersonTest extends BackendTest {
 	}
 
 	@Test
+	public void messagesLoadMoreAfterAFailedFirstPage() throws Exception {
+		login();
+		backend.stop();
+		MessageActivity messages = start(MessageActivity.class);
+		waitForToast("网络超时");
+		System.setProperty("http.proxyPort", String.valueOf(backend.start(0)));
+		messages.onFooterLoad((AbPullToRefreshView) messages.findViewById(R.id.mPullRefreshView));
+		ListView list = (ListView) messages.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+	}
+
+	@Test
 	public void remindersFollowTheirSettings() {
 		JsonObject merchant = login();
 		SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "is_call", "1");

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.ab.view.pullview.AbPullToRefreshView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melvebex.duomeitaosh.activity.ConsumerCardActivity;
 import com.melvebex.duomeitaosh.activity.ConsumerCardContentActivity;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Projects and consumer cards; customers' reviews and the merchant's replies. */
 public class ProjectTest extends BackendTest {
@@ -67,6 +71,17 @@ public class ProjectTest extends BackendTest {
 	/** The pictures of a screen's carousel. */
 	static int pages(Activity a) {
 		return ((ViewPager) ((ViewGroup) a.findViewById(R.id.abSlidingPlayView1)).getChildAt(0)).getAdapter().getCount();
+	}
+
+	/** Pulls a screen's list down by touch, as a user refreshes it. */
+	static AbPullToRefreshView pullDown(Activity a) {
+		AbPullToRefreshView pull = (AbPullToRefreshView) a.findViewById(R.id.mPullRefreshView);
+		long t = SystemClock.uptimeMillis();
+		int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 410}, {MotionEvent.ACTION_MOVE, 1000}, {MotionEvent.ACTION_UP, 1000}};
+		for (int[] m : moves) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 10, m[1], 0));
+		}
+		return pull;
 	}
 
 	/** Pulls a screen's list up, as its AbPullToRefreshView does. */
@@ -159,5 +174,46 @@ public class ProjectTest extends BackendTest {
 		EvaluateReplyDetailActivity detail = open(EvaluateReplyDetailActivity.class, clickRow(reviews, R.id.lv, 0));
 		waitFor(() -> count(detail, R.id.lv) == 1);
 		assertTrue(texts(list(detail, R.id.lv)).contains("价格实惠，下次还来 | 商家回复： | 谢谢您的好评"));
+	}
+
+	@Test
+	public void reviewListsFollowAnEmptyOrRefusedRefresh() {
+		login();
+		EvaluateListActivity projects = start(EvaluateListActivity.class);
+		waitFor(() -> count(projects, R.id.lv) == 5);
+		MyEvaluateListActivity reviews = open(MyEvaluateListActivity.class, clickRow(projects, R.id.lv, 0));
+		waitFor(() -> count(reviews, R.id.lv) == 10);
+		JsonArray comments = backend.table("comments");
+		while (comments.size() > 0) {
+			comments.remove(0);
+		}
+		pullDown(reviews);
+		waitForToast("暂无数据");
+		assertEquals(0, count(reviews, R.id.lv));
+		pullDown(projects);
+		waitFor(() -> count(projects, R.id.lv) == 0);
+
+		backend.table("projects").remove(backend.find("projects", "projectid", "1"));
+		AbPullToRefreshView pull = pullDown(reviews);
+		waitForToast("没有找到该记录");
+		assertEquals(0, pull.getScrollY());
+	}
+
+	@Test
+	public void projectScreensAfterAFailedFirstLoad() throws Exception {
+		login();
+		backend.stop();
+		MyProjectClassifyListActivity projects = start(MyProjectClassifyListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyProjectClassifyListActivity.class).putExtra("categoryid", "1").putExtra("category", "美发"));
+		MyProjectContentActivity content = start(MyProjectContentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyProjectContentActivity.class).putExtra("shopid", "1").putExtra("projectid", "1"));
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		click(content, R.id.imageView2_right1);
+		System.setProperty("http.proxyPort", String.valueOf(backend.start(0)));
+		pullUp(projects);
+		waitFor(() -> count(projects, R.id.lv) > 0);
+		pullUp(content);
+		waitFor(() -> count(content, R.id.lv_evaluate) > 0);
+		assertEquals(View.VISIBLE, content.findViewById(R.id.lv_evaluate).getVisibility());
 	}
 }

@@ -85,4 +85,16 @@ public class StartTest extends BackendTest {
 		assertEquals(MainActivity.class.getName(), className(waitForNext(splash)));
 		assertTrue(!ticket.equals(SharedPreferencesUtils.getString(login, "ticket", "")));
 	}
+
+	@Test
+	public void failedAutoLoginOpensLogin() {
+		SharedPreferencesUtils.saveBoolean(RuntimeEnvironment.getApplication(), "Login", false);
+		SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "name", "13800000001");
+		SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "password", "123456");
+		backend.stop();
+		SplashActivity splash = start(SplashActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(LoginActivity.class.getName(), className(waitForNext(splash)));
+		assertTrue(splash.isFinishing());
+	}
 }

@@ -166,6 +166,8 @@ public class EvaluateListActivity extends BaseActivity{
 					initData(result);
 				}else{
 					showToast(GsonUtils.string(response.result, "message"));
+					mAbPullToRefreshView.onFooterLoadFinish();
+					mAbPullToRefreshView.onHeaderRefreshFinish();
 				}
 			}
 		});
@@ -183,11 +185,10 @@ public class EvaluateListActivity extends BaseActivity{
 			allEvaluatesList = result.getData();
 			if (allEvaluatesList.isEmpty()) {
 				showToast("暂无数据");
-			}else{
-				adapter = new EvaluateListAdapter(context,allEvaluatesList);
-				adapter.notifyDataSetChanged();
-				lv.setAdapter(adapter);
 			}
+			adapter = new EvaluateListAdapter(context,allEvaluatesList);
+			adapter.notifyDataSetChanged();
+			lv.setAdapter(adapter);
 		}
 		
 		mAbPullToRefreshView.onFooterLoadFinish();

@@ -198,6 +198,9 @@ public class MessageActivity extends BaseActivity implements
 					public void onFailure(HttpException arg0, String arg1) {
 						disMissRoundProcessDialog();
 						showToast("网络超时");
+						if (isLoardMore) {
+							page--;
+						}
 						mAbPullToRefreshView.onFooterLoadFinish();
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 					}
@@ -215,6 +218,8 @@ public class MessageActivity extends BaseActivity implements
 						} else {
 							showToast(GsonUtils.string(responseInfo.result,
 									"message"));
+							mAbPullToRefreshView.onFooterLoadFinish();
+							mAbPullToRefreshView.onHeaderRefreshFinish();
 						}
 					}
 				});
@@ -273,6 +278,10 @@ public class MessageActivity extends BaseActivity implements
 		if (isLoardMore) {
 			if (msgList != null && msgList.size() > 0) {
 				mMsgList.addAll(msgList);
+				if (msgCenterListAdapter == null) {
+					msgCenterListAdapter = new MessageCenterListAdapter();
+					mListView.setAdapter(msgCenterListAdapter);
+				}
 				msgCenterListAdapter.notifyDataSetChanged();
 			} else {
 

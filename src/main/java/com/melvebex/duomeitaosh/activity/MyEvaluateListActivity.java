@@ -134,6 +134,8 @@ public class MyEvaluateListActivity extends BaseActivity {
 					initData(result);
 				} else {
 					showToast(GsonUtils.string(responseInfo.result, "message"));
+					mAbPullToRefreshView.onFooterLoadFinish();
+					mAbPullToRefreshView.onHeaderRefreshFinish();
 				}
 			}
 		});
@@ -152,11 +154,10 @@ public class MyEvaluateListActivity extends BaseActivity {
 			allEvaluatesList = result.getData();
 			if(allEvaluatesList.isEmpty()){
 				showToast("暂无数据");
-			}else {
-				adapter = new MyEvaluateListAdapter(context, allEvaluatesList);
-				adapter.notifyDataSetChanged();
-				lv.setAdapter(adapter);
 			}
+			adapter = new MyEvaluateListAdapter(context, allEvaluatesList);
+			adapter.notifyDataSetChanged();
+			lv.setAdapter(adapter);
 		}
 		mAbPullToRefreshView.onFooterLoadFinish();
 		mAbPullToRefreshView.onHeaderRefreshFinish();

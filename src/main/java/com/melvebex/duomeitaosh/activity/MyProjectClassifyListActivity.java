@@ -163,6 +163,9 @@ public class MyProjectClassifyListActivity extends BaseActivity implements AbPul
 					public void onFailure(HttpException exception, String message) {
 						disMissRoundProcessDialog();
 						showToast("网络超时");
+						if (isLoardMore) {
+							page--;
+						}
 						mAbPullToRefreshView.onFooterLoadFinish();
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 					}
@@ -181,6 +184,8 @@ public class MyProjectClassifyListActivity extends BaseActivity implements AbPul
 						} else {
 							showToast(GsonUtils.string(responseInfo.result,
 									"message"));
+							mAbPullToRefreshView.onFooterLoadFinish();
+							mAbPullToRefreshView.onHeaderRefreshFinish();
 						}
 
 					}
@@ -194,9 +199,14 @@ public class MyProjectClassifyListActivity extends BaseActivity implements AbPul
 			List<MyProjectListBean.MyProject> projectList = result.getData();
 			if (projectList != null && projectList.size() > 0) {
 				mProjectList.addAll(projectList);
+				if (myProjectClassifyListAdapter == null) {
+					myProjectClassifyListAdapter = new MyProjectClassifyListAdapter(context,mProjectList);
+					lv.setAdapter(myProjectClassifyListAdapter);
+				}
 				myProjectClassifyListAdapter.notifyDataSetChanged();;
 				
 			}else {
+				page--;
 				showToast("没有更多数据了");
 			}
 		}else {

@@ -247,6 +247,12 @@ public class MyProjectContentActivity extends BaseActivity implements AbPullToRe
 		}else {
 			if (project.getCommentList().size() > 0) {
 				mCommentLists.addAll(project.getCommentList());
+				if (projectEvaluateListAdapter == null) {
+					projectEvaluateListAdapter = new ProjectEvaluateListAdapter(this, mCommentLists);
+					lv_evaluate.setAdapter(projectEvaluateListAdapter);
+					lv_evaluate.setVisibility(View.VISIBLE);
+					tv_no_evaluate.setVisibility(View.GONE);
+				}
 				projectEvaluateListAdapter.notifyDataSetChanged();
 			}else {
 				showToast("没有更多数据了");
@@ -314,6 +320,9 @@ public class MyProjectContentActivity extends BaseActivity implements AbPullToRe
 	}
 
 	protected void shared() {
+		if (project == null) {// 详情未返回时无可分享
+			return;
+		}
 		String downloadurl = SharedPreferencesUtils.getString(getApplicationContext(), "downloadurl", "");
 		
 		SharedPopWindows.shareProName = project.getProjecttitle();

@@ -110,6 +110,7 @@ public class OrderClassifyActivity extends BaseActivity {
 		} else if ("0".equals(is_make)) {
 			tv_customer_name.setText("客户名称：" + user_name);
 			tv_customer_phone.setText("客户电话：" + user_tel);
+			booking_tel = user_tel;// 拨打所显示的客户电话
 			tv_order_time.setVisibility(View.GONE);
 
 		}

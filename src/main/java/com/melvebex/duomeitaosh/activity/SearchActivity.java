@@ -120,7 +120,9 @@ public class SearchActivity extends BaseActivity {
 							if (mOrderList.isEmpty()) {
 								showToast("暂无数据");
 								if (adapter != null) {
+									adapter = new MyOrderAdapter(SearchActivity.this,type,mOrderList);
 									adapter.notifyDataSetChanged();
+									listview.setAdapter(adapter);
 								}
 							} else {
 								adapter = new MyOrderAdapter(SearchActivity.this,type,mOrderList);

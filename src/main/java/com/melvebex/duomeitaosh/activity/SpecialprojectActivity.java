@@ -118,6 +118,8 @@ public class SpecialprojectActivity extends BaseActivity implements
 						} else {// 返回失败说明
 							showToast(GsonUtils.string(responseInfo.result,
 									"message"));
+							mAbPullToRefreshView.onHeaderRefreshFinish();
+							mAbPullToRefreshView.onFooterLoadFinish();
 						}
 					}
 				});

@@ -85,7 +85,9 @@ public class SplashActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						startActivity(new Intent(getApplicationContext(),
+								LoginActivity.class));
+						finish();
 					}
 
 					@Override
@@ -111,8 +113,9 @@ public class SplashActivity extends BaseActivity {
 									getApplicationContext(), "call_hour",
 									data.getCall_hour());
 						}
+						// 自动登录被拒绝（如密码已改）时回到登录界面
 						Intent intent = new Intent(getApplicationContext(),
-								MainActivity.class);
+								code.equalsIgnoreCase("0") ? MainActivity.class : LoginActivity.class);
 						startActivity(intent);
 						finish();
 

@@ -67,8 +67,10 @@ public class WarnAdapter extends BaseAdapter {
         final String booking_tel = warn.getBooking_tel() == null ? "" : warn.getBooking_tel();
         String trade_time = warn.getTrade_time() == null ? "" : warn.getTrade_time();
         String trade_sn = warn.getTrade_sn() == null ? "" : warn.getTrade_sn();
-        long btime = Long.parseLong(booking_time);
-        if (System.currentTimeMillis() > btime) {
+        long btime = TextUtils.isEmpty(booking_time) ? 0 : Long.parseLong(booking_time);
+        if (btime == 0) {
+            holder.tv_aheadTime.setText("");
+        } else if (System.currentTimeMillis() > btime) {
             holder.tv_aheadTime.setText(ToolUtil.calculatedBeforTimeDiff(booking_time));
 
         } else {
@@ -76,8 +78,8 @@ public class WarnAdapter extends BaseAdapter {
         }
         holder.tv_name.setText(booking_name);
         holder.tv_type.setText("[" + booking_project + "]");
-        holder.tv_orderTime.setText("预约时间：" + ToolUtil.getTime2(btime));
-        holder.tv_createTime.setText("下单时间：" + ToolUtil.getTime2(Long.parseLong(trade_time)));
+        holder.tv_orderTime.setText("预约时间：" + (btime == 0 ? "" : ToolUtil.getTime2(btime)));
+        holder.tv_createTime.setText("下单时间：" + (TextUtils.isEmpty(trade_time) ? "" : ToolUtil.getTime2(Long.parseLong(trade_time))));
 
         final String s = booking_tel;
         holder.tv_call.setOnClickListener(new View.OnClickListener() {
