@@ -51,6 +51,11 @@ public abstract class BackendTest {
 		HttpsURLConnection.setDefaultSSLSocketFactory(Backend.tls().getSocketFactory());
 	}
 
+	/** Starts the stopped stand-in again on its port. */
+	protected void restartBackend() throws IOException {
+		backend.start(Integer.getInteger("https.proxyPort"));
+	}
+
 	@After
 	public void stopBackend() {
 		backend.stop();
@@ -145,7 +150,7 @@ public abstract class BackendTest {
 		ShadowToast.reset();
 		((AbPullToRefreshView.OnFooterLoadListener) pulls).onFooterLoad(pull);
 		waitForToast(failure);
-		backend.start(Integer.getInteger("http.proxyPort"));
+		restartBackend();
 		((AbPullToRefreshView.OnFooterLoadListener) pulls).onFooterLoad(pull);
 		waitFor(() -> ((ListView) screen.findViewById(list)).getAdapter().getCount() == rows);
 	}

@@ -163,7 +163,7 @@ public class PersonTest extends BackendTest {
 		backend.stop();
 		MessageActivity messages = start(MessageActivity.class);
 		waitForToast("网络超时");
-		System.setProperty("http.proxyPort", String.valueOf(backend.start(0)));
+		restartBackend();
 		messages.onFooterLoad((AbPullToRefreshView) messages.findViewById(R.id.mPullRefreshView));
 		ListView list = (ListView) messages.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);

@@ -74,17 +74,6 @@ public class ProjectTest extends BackendTest {
 		return ((ViewPager) ((ViewGroup) a.findViewById(R.id.abSlidingPlayView1)).getChildAt(0)).getAdapter().getCount();
 	}
 
-	/** Pulls a screen's list down by touch, as a user refreshes it. */
-	static AbPullToRefreshView pullDown(Activity a) {
-		AbPullToRefreshView pull = (AbPullToRefreshView) a.findViewById(R.id.mPullRefreshView);
-		long t = SystemClock.uptimeMillis();
-		int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 410}, {MotionEvent.ACTION_MOVE, 1000}, {MotionEvent.ACTION_UP, 1000}};
-		for (int[] m : moves) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 10, m[1], 0));
-		}
-		return pull;
-	}
-
 	/** Pulls a screen's list up, as its AbPullToRefreshView does. */
 	static void pullUp(Activity a) {
 		((AbPullToRefreshView.OnFooterLoadListener) a).onFooterLoad((AbPullToRefreshView) a.findViewById(R.id.mPullRefreshView));
@@ -232,14 +221,14 @@ public class ProjectTest extends BackendTest {
 		while (comments.size() > 0) {
 			comments.remove(0);
 		}
-		pullDown(reviews);
+		drag(reviews, 600);
 		waitForToast("暂无数据");
 		assertEquals(0, count(reviews, R.id.lv));
-		pullDown(projects);
+		drag(projects, 600);
 		waitFor(() -> count(projects, R.id.lv) == 0);
 
 		backend.table("projects").remove(backend.find("projects", "projectid", "1"));
-		AbPullToRefreshView pull = pullDown(reviews);
+		View pull = drag(reviews, 600);
 		waitForToast("没有找到该记录");
 		assertEquals(0, pull.getScrollY());
 	}
@@ -254,7 +243,7 @@ public class ProjectTest extends BackendTest {
 				new Intent(RuntimeEnvironment.getApplication(), MyProjectContentActivity.class).putExtra("shopid", "1").putExtra("projectid", "1"));
 		waitFor(() -> ShadowToast.shownToastCount() == 2);
 		click(content, R.id.imageView2_right1);
-		System.setProperty("http.proxyPort", String.valueOf(backend.start(0)));
+		restartBackend();
 		pullUp(projects);
 		waitFor(() -> count(projects, R.id.lv) > 0);
 		pullUp(content);

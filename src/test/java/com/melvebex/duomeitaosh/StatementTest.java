@@ -99,7 +99,7 @@ public class StatementTest extends BackendTest {
 				.putExtra("clearing_starttime", "1793577600000").putExtra("clearing_endtime", "1794182400000");
 		BillDetailActivity bills = start(BillDetailActivity.class, intent);
 		waitForToast("网络超时");
-		System.setProperty("http.proxyPort", String.valueOf(backend.start(0)));
+		restartBackend();
 		ProjectTest.drag(bills, -600);
 		waitFor(() -> ((ListView) bills.findViewById(R.id.lv)).getAdapter().getCount() == 2);
 		backend.data.add("clearing_orders", new JsonArray());

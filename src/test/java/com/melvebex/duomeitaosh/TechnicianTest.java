@@ -115,7 +115,7 @@ public class TechnicianTest extends BackendTest {
 		backend.stop();
 		screen.onFooterLoad(pull);
 		waitForToast("连接超时");
-		System.setProperty("http.proxyPort", String.valueOf(backend.start(0)));
+		restartBackend();
 		screen.onFooterLoad(pull);
 		waitFor(() -> list.getAdapter().getCount() == 13);
 	}
