@@ -122,12 +122,17 @@ public abstract class BackendTest {
 	}
 
 	/**
-	 * Opens a screen and closes it while the stand-in holds its replies back (it answers under its
-	 * lock, taken here), then lets the replies come.
+	 * Opens a screen, clicks its tabs and closes it while the stand-in holds its replies back (it
+	 * answers under its lock, taken here), then lets the replies come.
 	 */
-	protected void leaveBeforeReplies(Supplier<ActivityController<?>> open) throws InterruptedException {
+	protected void leaveBeforeReplies(Supplier<ActivityController<?>> open, int... tabs) throws InterruptedException {
 		synchronized (backend) {
-			open.get().pause().stop().destroy();
+			ActivityController<?> screen = open.get();
+			for (int id : tabs) {
+				screen.get().findViewById(id).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			screen.pause().stop().destroy();
 		}
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();

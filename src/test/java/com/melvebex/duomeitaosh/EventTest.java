@@ -2,11 +2,9 @@ package com.melvebex.duomeitaosh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +21,6 @@ import com.melvebex.duomeitaosh.utils.ToolUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** The event centre: the two tabs, a platform event and joining it, one of the merchant's events. */
 public class EventTest extends BackendTest {
@@ -124,12 +121,7 @@ public class EventTest extends BackendTest {
 	public void leavingBeforeTheRepliesCrashesNothing() throws Exception {
 		login();
 		list(start(ActionCenterActivivty.class), R.id.mListView, 3);
-		leaveBeforeReplies(() -> {
-			ActivityController<ActionCenterActivivty> center = Robolectric.buildActivity(ActionCenterActivivty.class).setup();
-			click(center.get(), R.id.my_action);
-			shadowOf(Looper.getMainLooper()).idle();
-			return center;
-		});
+		leaveBeforeReplies(() -> Robolectric.buildActivity(ActionCenterActivivty.class).setup(), R.id.my_action);
 	}
 
 	@Test

@@ -2,11 +2,9 @@ package com.melvebex.duomeitaosh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -172,14 +170,8 @@ public class OrderTest extends BackendTest {
 	public void leavingBeforeTheRepliesCrashesNothing() throws Exception {
 		login();
 		rows(orders("1"), R.id.lv, 12);
-		leaveBeforeReplies(() -> {
-			ActivityController<MyOrderActivity> tabs = Robolectric.buildActivity(MyOrderActivity.class, intent(MyOrderActivity.class, "fragment", "1")).setup();
-			for (int id : new int[] {R.id.tv_order, R.id.tv_complete, R.id.radio_goods}) {
-				tabs.get().findViewById(id).performClick();
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			return tabs;
-		});
+		leaveBeforeReplies(() -> Robolectric.buildActivity(MyOrderActivity.class, intent(MyOrderActivity.class, "fragment", "1")).setup(),
+				R.id.tv_order, R.id.tv_complete, R.id.radio_goods);
 	}
 
 	@Test

@@ -31,7 +31,6 @@ import com.melvebex.duomeitaosh.utils.ToolUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -131,12 +130,7 @@ public class StatementTest extends BackendTest {
 	public void leavingStatementsBeforeTheRepliesCrashesNothing() throws Exception {
 		login();
 		waitForRows(start(AccountStatementAvtivity.class), R.id.mListView, 3);
-		leaveBeforeReplies(() -> {
-			ActivityController<AccountStatementAvtivity> statements = Robolectric.buildActivity(AccountStatementAvtivity.class).setup();
-			click(statements.get(), R.id.platform_action);
-			shadowOf(Looper.getMainLooper()).idle();
-			return statements;
-		});
+		leaveBeforeReplies(() -> Robolectric.buildActivity(AccountStatementAvtivity.class).setup(), R.id.platform_action);
 	}
 
 	private static void pick(AccountMyActivity screen, int id, int year, int month, int day) {
