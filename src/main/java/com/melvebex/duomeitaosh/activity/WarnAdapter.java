@@ -81,20 +81,19 @@ public class WarnAdapter extends BaseAdapter {
         holder.tv_orderTime.setText("预约时间：" + (btime == 0 ? "" : ToolUtil.getTime2(btime)));
         holder.tv_createTime.setText("下单时间：" + (TextUtils.isEmpty(trade_time) ? "" : ToolUtil.getTime2(Long.parseLong(trade_time))));
 
-        final String s = booking_tel;
         holder.tv_call.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (TextUtils.isEmpty (s)){
+                if (TextUtils.isEmpty (booking_tel)){
                     ((WarnActivity) context).showToast ("号码为空");
                 }else{
-                DialogUtils.createBigDialog("是否拨打 :" + s, "拨打",
+                DialogUtils.createBigDialog("是否拨打 :" + booking_tel, "拨打",
                         context, new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + s));
+                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + booking_tel));
                                 context.startActivity(intent);
                             }
                         });

@@ -149,7 +149,7 @@ public class AccountYesFragment extends Fragment implements
 									LoginActivity.class));
 						}
 
-						AccountBean actionBean = (AccountBean) GsonUtils
+						AccountBean actionBean = GsonUtils
 								.json2bean(responseInfo.result,
 										AccountBean.class);
 						if (code.equalsIgnoreCase("0")) {// 获取成功

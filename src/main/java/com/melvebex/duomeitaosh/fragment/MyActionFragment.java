@@ -147,7 +147,7 @@ public class MyActionFragment extends Fragment implements
 									LoginActivity.class));
 						}
 
-						ActionBean actionBean = (ActionBean) GsonUtils
+						ActionBean actionBean = GsonUtils
 								.json2bean(responseInfo.result,
 										ActionBean.class);
 						if (code.equalsIgnoreCase("0")) {// 获取成功
