@@ -3,6 +3,7 @@ package com.melvebex.duomeitaosh.activity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -88,7 +89,7 @@ public class ActionCenter_Detai_Plat_lActivity extends BaseActivity {
 			}
 
 			@SuppressLint("NewApi")
-			@TargetApi(16)
+			@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				disMissRoundProcessDialog();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -210,7 +211,7 @@ public class SpecialprojectActivity extends BaseActivity implements
 		initData(page);
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private class InnerAdaper extends MyBaseAdapter {
 
 		public InnerAdaper(List lists) {

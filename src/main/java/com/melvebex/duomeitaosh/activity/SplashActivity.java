@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity {
 
 		super.onCreate(savedInstanceState);
 		// 判断手机版本
-		if (Build.VERSION.SDK_INT <= 11) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
 			showToast("你的手机应用版本低于软件系统要求，此版本不适配");
 			finish();
 		} else {
